@@ -1,0 +1,41 @@
+package app.random;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+import s2.j_2;
+
+/**
+ * Each call uses the calling thread's own generator, so one instance can be shared between
+ * threads.
+ */
+public final class ThreadLocalRandomSource extends t2.a_2 {
+    @Override
+    public Random a() {
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        j_2.d(random, "ThreadLocalRandom.current()");
+        return random;
+    }
+
+    @Override
+    public double nextDouble(double until) {
+        return ThreadLocalRandom.current().nextDouble(until);
+    }
+
+    @Override
+    public int nextInt(int origin, int bound) {
+        // origin is inclusive and bound exclusive; origin >= bound throws
+        // IllegalArgumentException.
+        return ThreadLocalRandom.current().nextInt(origin, bound);
+    }
+
+    @Override
+    public long nextLong(long until) {
+        return ThreadLocalRandom.current().nextLong(until);
+    }
+
+    @Override
+    public long nextLong(long origin, long bound) {
+        return ThreadLocalRandom.current().nextLong(origin, bound);
+    }
+}

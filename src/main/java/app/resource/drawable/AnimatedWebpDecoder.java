@@ -1,0 +1,172 @@
+package app.resource.drawable;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import d1.k_2;
+import i0.d_2;
+import i0.e_2;
+import k0.u_2;
+import l0.b_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * An ImageDecoder based class for decoding Animated WebPs to {@link Drawable}s.
+ */
+@RequiresApi(Build.VERSION_CODES.P)
+public final class AnimatedWebpDecoder {
+    public final b_2 bitmapPool;
+
+    public final List<ImageHeaderParser> parsers;
+
+    public AnimatedWebpDecoder(List<ImageHeaderParser> parsers, b_2 bitmapPool) {
+        this.parsers = parsers;
+        this.bitmapPool = bitmapPool;
+    }
+
+    /**
+     * Both factories build a new AnimatedWebpDecoder sharing the given parsers and pool, so the
+     * header check and the decode read the same configuration.
+     */
+    public static e_2<ByteBuffer, Drawable> forByteBuffer(
+            List<ImageHeaderParser> parsers, b_2 bitmapPool) {
+        return new ByteBufferDecoder(new AnimatedWebpDecoder(parsers, bitmapPool));
+    }
+
+    public static e_2<InputStream, Drawable> forStream(
+            List<ImageHeaderParser> parsers, b_2 bitmapPool) {
+        return new StreamDecoder(new AnimatedWebpDecoder(parsers, bitmapPool));
+    }
+
+    /**
+     * ImageDecoder may return any Drawable type. Only an AnimatedImageDrawable is accepted; any
+     * other result throws IOException, so a single-frame image is never wrapped as an animated
+     * resource. The class needs API level P for ImageDecoder.
+     */
+    public u_2<Drawable> decode(@NonNull ImageDecoder.Source source, int width, int height,
+            @NonNull d_2 options) throws IOException {
+        Drawable result = ImageDecoder.decodeDrawable(source, new q0.a_2(width, height, options));
+        if (result instanceof AnimatedImageDrawable) {
+            return new AnimatedDrawableResource((AnimatedImageDrawable) result);
+        } else {
+            throw new IOException("Received unexpected drawable type for animated webp, failing: "
+                    + result);
+        }
+    }
+
+    /**
+     * Returns true only when the parsers report ANIMATED_WEBP. Static WebP and other formats give
+     * false.
+     */
+    public boolean isAnimatedWebpStream(InputStream is) throws IOException {
+        return isAnimatedWebpType(com.bumptech.glide.load.a_2.f(parsers, is, bitmapPool));
+    }
+
+    public boolean isAnimatedWebpBuffer(ByteBuffer is) throws IOException {
+        return isAnimatedWebpType(com.bumptech.glide.load.a_2.g(parsers, is));
+    }
+
+    public final boolean isAnimatedWebpType(ImageHeaderParser.ImageType type) {
+        return type == ImageHeaderParser.ImageType.ANIMATED_WEBP;
+    }
+
+    /**
+     * The ByteBuffer and stream variants both finish in decode, so the drawable-type check applies
+     * to both inputs.
+     */
+    public static final class ByteBufferDecoder implements e_2<ByteBuffer, Drawable> {
+        public final AnimatedWebpDecoder decoder;
+
+        public ByteBufferDecoder(AnimatedWebpDecoder decoder) {
+            this.decoder = decoder;
+        }
+
+        @Override
+        public u_2<Drawable> a(@NonNull ByteBuffer bytes, int width, int height,
+                @NonNull d_2 options) throws IOException {
+            ImageDecoder.Source source = ImageDecoder.createSource(bytes);
+            return decoder.decode(source, width, height, options);
+        }
+
+        @Override
+        public boolean b(@NonNull ByteBuffer bytes, @NonNull d_2 options)
+                throws IOException {
+            return decoder.isAnimatedWebpBuffer(bytes);
+        }
+    }
+
+    public static final class StreamDecoder implements e_2<InputStream, Drawable> {
+        public final AnimatedWebpDecoder decoder;
+
+        public StreamDecoder(AnimatedWebpDecoder decoder) {
+            this.decoder = decoder;
+        }
+
+        @Override
+        public u_2<Drawable> a(@NonNull InputStream source, int width, int height,
+                @NonNull d_2 options) throws IOException {
+            ImageDecoder.Source decodeSource = ImageDecoder.createSource(
+                    d1.a_2.b(source));
+            return decoder.decode(decodeSource, width, height, options);
+        }
+
+        @Override
+        public boolean b(@NonNull InputStream source, @NonNull d_2 options)
+                throws IOException {
+            return decoder.isAnimatedWebpStream(source);
+        }
+    }
+
+    /**
+     * get hands out the same AnimatedImageDrawable on every call. No copy is made, so every caller
+     * shares one animation state.
+     */
+    public static final class AnimatedDrawableResource
+            implements u_2<Drawable> {
+        public final AnimatedImageDrawable drawable;
+
+        public AnimatedDrawableResource(AnimatedImageDrawable drawable) {
+            this.drawable = drawable;
+        }
+
+        @NonNull
+        @Override
+        public Class<Drawable> a() {
+            // Always reports Drawable.class, whatever the concrete drawable class is.
+            return Drawable.class;
+        }
+
+        @NonNull
+        @Override
+        public AnimatedImageDrawable get() {
+            return drawable;
+        }
+
+        @Override
+        public int getSize() {
+            // Width times height times k_2.h(ARGB_8888), then doubled. The result is twice the
+            // single-frame figure, and it is computed in int arithmetic.
+            return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight()
+                    * k_2.h(Bitmap.Config.ARGB_8888) * 2;
+        }
+
+        @Override
+        public void recycle() {
+            // Callbacks are cleared after stop, so none stays registered on the recycled drawable.
+            drawable.stop();
+            drawable.clearAnimationCallbacks();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.resource.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import k0.u_2;
+
+/**
+ * A resource wrapping a {@link Drawable}.
+ */
+public final class DrawableWrapper extends DrawableResource<Drawable> {
+
+    /**
+     * A null drawable gives null, not a wrapper.
+     */
+    @Nullable
+    public static u_2<Drawable> wrap(@Nullable Drawable drawable) {
+        if (drawable != null) {
+            return new DrawableWrapper(drawable);
+        } else {
+            return null;
+        }
+    }
+
+    public DrawableWrapper(Drawable drawable) {
+        super(drawable);
+    }
+
+    @NonNull
+    @Override
+    public Class<Drawable> a() {
+        // Reports the runtime class of the wrapped drawable, not Drawable.class.
+        return (Class<Drawable>) drawable.getClass();
+    }
+
+    @Override
+    public int getSize() {
+        // 4 bytes per pixel.
+        return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
+    }
+
+    @Override
+    public void recycle() {
+        // Do nothing.
+    }
+}
