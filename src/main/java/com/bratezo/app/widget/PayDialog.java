@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import config.AppPaths;
 
-import listener.PayWayListener;
+import callback.PayWayListener;
 
 /**
  * Bottom dialog listing payment ways. The pay button hands the chosen item to the listener.

@@ -40,7 +40,7 @@ import app.remote.AppConfigLoader;
 import app.remote.OrderApi;
 import app.remote.UserApi;
 
-import data.AppPaths;
+import config.AppPaths;
 
 import callback.CancelListener;
 import callback.LoadCallback;

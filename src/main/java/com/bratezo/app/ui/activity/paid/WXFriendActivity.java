@@ -40,9 +40,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
-import listener.CancelListener;
-import listener.LoadCallback;
-import listener.ResultCallback;
+import callback.CancelListener;
+import callback.LoadCallback;
+import callback.ResultCallback;
 
 import config.AppPaths;
 

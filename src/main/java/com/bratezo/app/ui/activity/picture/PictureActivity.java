@@ -39,7 +39,7 @@ import app.remote.PayStatusEntity;
 import app.scan.ScanListener;
 import app.scan.FileScanner;
 
-import database.DatabaseManager;
+import db.DatabaseManager;
 
 /**
  * Lists picture files found by FileScanner in a grid, filters them by path, age or size, and

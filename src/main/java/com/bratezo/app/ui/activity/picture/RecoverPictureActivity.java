@@ -27,9 +27,9 @@ import java.util.ArrayList;
 
 import org.xutils.ex.DbException;
 
-import data.DatabaseManager;
+import db.DatabaseManager;
 import callback.LoadCallback;
-import path.AppPaths;
+import config.AppPaths;
 import app.scan.FileScanner;
 import app.scan.MediaScanUtils;
 

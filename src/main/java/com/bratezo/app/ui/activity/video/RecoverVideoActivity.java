@@ -30,11 +30,11 @@ import java.util.ArrayList;
 
 import org.xutils.ex.DbException;
 
-import app.config.AppPaths;
+import config.AppPaths;
 import app.scan.FileScanner;
 import app.scan.MediaScanUtils;
-import app.callback.LoadCallback;
-import app.db.DatabaseManager;
+import callback.LoadCallback;
+import db.DatabaseManager;
 
 /**
  * 恢复视频列表

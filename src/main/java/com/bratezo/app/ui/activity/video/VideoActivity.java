@@ -33,9 +33,9 @@ import org.xutils.ex.DbException;
 
 import i3.e_2;
 
-import r1.DatabaseManager;
+import db.DatabaseManager;
 
-import s1.LoadCallback;
+import callback.LoadCallback;
 
 import app.remote.PayStatusEntity;
 

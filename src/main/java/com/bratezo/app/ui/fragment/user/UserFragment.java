@@ -21,7 +21,7 @@ import com.bratezo.app.widget.DialogTips;
 import java.util.ArrayList;
 
 import callback.LoadCallback;
-import database.DatabaseManager;
+import db.DatabaseManager;
 import image.ImageOptions;
 import app.remote.AppConfigLoader;
 import app.remote.EventLogger;

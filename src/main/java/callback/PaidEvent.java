@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Posted on the "Paid" bus after a payment finishes.
+ */
+public class PaidEvent {
+}
