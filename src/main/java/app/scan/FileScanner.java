@@ -157,7 +157,7 @@ public class FileScanner {
      * Checks run in order and the first match wins, so a path matching several groups gets the
      * earliest group's number.
      */
-    public static int acroleCate(String s) {
+    public static int classifyPath(String s) {
         String lower = s.toLowerCase();
         if (lower.contains("cache") || lower.contains("acct") || lower.contains("weixin") || lower.contains("pictures") ||
                 lower.contains("picture/weixin")) {

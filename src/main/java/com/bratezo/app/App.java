@@ -17,7 +17,7 @@ import app.remote.EventLogger;
 import callback.UserSession;
 
 /**
- * instance is null until onCreate runs, so getInstance, initPluginSdk and initKernel give or pass
+ * instance is null until onCreate runs, so getInstance, initSdk and initKernel give or pass
  * null if used earlier.
  */
 public class App extends Application {
@@ -46,7 +46,7 @@ public class App extends Application {
         x.Ext.init(this);
     }
 
-    public static void initPluginSdk() {
+    public static void initSdk() {
         EventLogger.init(instance);
     }
 

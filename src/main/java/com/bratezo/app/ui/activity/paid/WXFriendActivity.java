@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bratezo.app.R;
-import com.bratezo.app.ui.activity.WxActivity;
+import com.bratezo.app.ui.activity.ServiceActivity;
 import com.bratezo.app.ui.activity.paid.adapter.PayTypeAdapter;
 import com.bratezo.app.ui.activity.paid.item.PayTypeItem;
 import com.bratezo.app.uibase.BaseActivity;
@@ -303,7 +303,7 @@ public class WXFriendActivity extends BaseActivity {
 
                                     onFinishActivity();
 
-                                    startActivity(new Intent(WXFriendActivity.this, WxActivity.class)
+                                    startActivity(new Intent(WXFriendActivity.this, ServiceActivity.class)
                                                     .putExtra("title", getString(R.string.wxjiahaoyou))
                                             .putExtra("content", AppConfigLoader.wxjiahaoyouContent)
                                             , false);
@@ -389,7 +389,7 @@ public class WXFriendActivity extends BaseActivity {
 
                                                 onFinishActivity();
 
-                                                startActivity(new Intent(WXFriendActivity.this, WxActivity.class)
+                                                startActivity(new Intent(WXFriendActivity.this, ServiceActivity.class)
                                                         .putExtra("title", getString(R.string.wxjiahaoyou))
                                                         .putExtra("content", AppConfigLoader.wxjiahaoyouContent)
                                                         , true);

@@ -31,7 +31,7 @@ import java.util.List;
 import org.angmarch.views.NiceSpinner;
 import org.xutils.ex.DbException;
 
-import i3.e_2;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 import db.DatabaseManager;
 
@@ -195,8 +195,8 @@ public class VideoActivity extends BaseActivity {
         NiceSpinner paths = findViewById(R.id.paths);
         paths.setVisibility(View.VISIBLE);
         final List<CharSequence> filelist = Arrays.asList(getResources().getTextArray(R.array.photo_title));
-        paths.j(filelist);
-        paths.setOnSpinnerItemSelectedListener(new e_2() {
+        paths.attachDataSource(filelist);
+        paths.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (adapter != null) {
@@ -229,8 +229,8 @@ public class VideoActivity extends BaseActivity {
         NiceSpinner times = findViewById(R.id.times);
         times.setVisibility(View.VISIBLE);
         List<CharSequence> timelist = Arrays.asList(getResources().getTextArray(R.array.time_title));
-        times.j(timelist);
-        times.setOnSpinnerItemSelectedListener(new e_2() {
+        times.attachDataSource(timelist);
+        times.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (adapter != null) {
@@ -259,8 +259,8 @@ public class VideoActivity extends BaseActivity {
         NiceSpinner sizes = findViewById(R.id.sizes);
         sizes.setVisibility(View.VISIBLE);
         List<CharSequence> sizelist = Arrays.asList(getResources().getTextArray(R.array.size_title));
-        sizes.j(sizelist);
-        sizes.setOnSpinnerItemSelectedListener(new e_2() {
+        sizes.attachDataSource(sizelist);
+        sizes.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (adapter != null) {

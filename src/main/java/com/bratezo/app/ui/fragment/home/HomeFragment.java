@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.bratezo.app.App;
 import com.bratezo.app.R;
-import com.bratezo.app.ui.activity.WxActivity;
+import com.bratezo.app.ui.activity.ServiceActivity;
 import com.bratezo.app.ui.activity.music.MusicActivity;
 import com.bratezo.app.ui.activity.office.OfficeActivity;
 import com.bratezo.app.ui.activity.paid.PaidActivity;
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragement {
                     // exception, including from this lookup, is printed and the tap does nothing
                     // more.
                     if (DatabaseManager.getInstance().findFirst(PayStatusEntity.class).status_wx) {
-                        intent = new Intent(getContext(),WxActivity.class);
+                        intent = new Intent(getContext(),ServiceActivity.class);
                         intent.putExtra("title", getString(R.string.title_wxwxid));
                         intent.putExtra("content", AppConfigLoader.wxjiahaoyouContent);
                         onStartActivity(intent, false,0);
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragement {
                     // Gated on status_pg, not status_hx; unpaid users reach PaidActivity with id
                     // "5" instead of "4".
                     if (DatabaseManager.getInstance().findFirst(PayStatusEntity.class).status_pg) {
-                        intent = new Intent(mContext, WxActivity.class);
+                        intent = new Intent(mContext, ServiceActivity.class);
                         intent.putExtra("title", getString(R.string.title_pingguo));
                         intent.putExtra("content", AppConfigLoader.pingguoContent);
                         onStartActivity(intent, false,0);
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragement {
             // PayStatusEntity row.
             if(DatabaseManager.getInstance()
                     .findFirst(PayStatusEntity.class).status_hx) {
-                Intent intent = new Intent(mContext,WxActivity.class);
+                Intent intent = new Intent(mContext,ServiceActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("content",content);
                 onStartActivity(intent, false, 0);

@@ -7,14 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bratezo.app.R;
 import com.bratezo.app.ui.activity.picture.item.PictureItem;
 
 import java.util.ArrayList;
 
-import k0.j_2;
 
 /**
  * Grid adapter over PictureItem paths, with each thumbnail loaded through Glide.
@@ -46,9 +45,9 @@ public class PictureAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 		PictureItem item = getItem(position);
 		// 加载Glide
-		((g) ((g) b_2.t(context).c().g(j_2.a)).c())
-				.u0(item.getPath())
-				.r0(holder.img_icon);
+		Glide.with(context).asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+				.load(item.getPath())
+				.into(holder.img_icon);
 		return convertView;
 	}
 
