@@ -24,6 +24,16 @@ public class AppPaths {
      */
     public static final String exportDir = rootPath + "视频" + File.separator;
 
+    /**
+     * 音频导出目录
+     */
+    public static final String musicPath = rootPath + "音频" + File.separator;
+
+    /**
+     * 文档导出目录
+     */
+    public static final String officePath = rootPath + "文档" + File.separator;
+
     public static final ThreadLocalRandomSource random = new ThreadLocalRandomSource();
 
     public static final String[] tips = {

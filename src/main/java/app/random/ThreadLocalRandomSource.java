@@ -3,17 +3,18 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import s2.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 /**
  * Each call uses the calling thread's own generator, so one instance can be shared between
  * threads.
  */
-public final class ThreadLocalRandomSource extends t2.a_2 {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
-    public Random a() {
+    public Random getImpl() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        j_2.d(random, "ThreadLocalRandom.current()");
+        Intrinsics.checkNotNullExpressionValue(random, "ThreadLocalRandom.current()");
         return random;
     }
 

@@ -10,12 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import d1.k_2;
-import i0.d_2;
-import i0.e_2;
-import k0.u_2;
-import l0.b_2;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,11 +30,11 @@ import java.util.List;
  */
 @RequiresApi(Build.VERSION_CODES.P)
 public final class AnimatedWebpDecoder {
-    public final b_2 bitmapPool;
+    public final ArrayPool bitmapPool;
 
     public final List<ImageHeaderParser> parsers;
 
-    public AnimatedWebpDecoder(List<ImageHeaderParser> parsers, b_2 bitmapPool) {
+    public AnimatedWebpDecoder(List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
         this.parsers = parsers;
         this.bitmapPool = bitmapPool;
     }
@@ -40,13 +43,13 @@ public final class AnimatedWebpDecoder {
      * Both factories build a new AnimatedWebpDecoder sharing the given parsers and pool, so the
      * header check and the decode read the same configuration.
      */
-    public static e_2<ByteBuffer, Drawable> forByteBuffer(
-            List<ImageHeaderParser> parsers, b_2 bitmapPool) {
+    public static ResourceDecoder<ByteBuffer, Drawable> forByteBuffer(
+            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
         return new ByteBufferDecoder(new AnimatedWebpDecoder(parsers, bitmapPool));
     }
 
-    public static e_2<InputStream, Drawable> forStream(
-            List<ImageHeaderParser> parsers, b_2 bitmapPool) {
+    public static ResourceDecoder<InputStream, Drawable> forStream(
+            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
         return new StreamDecoder(new AnimatedWebpDecoder(parsers, bitmapPool));
     }
 
@@ -55,9 +58,9 @@ public final class AnimatedWebpDecoder {
      * other result throws IOException, so a single-frame image is never wrapped as an animated
      * resource. The class needs API level P for ImageDecoder.
      */
-    public u_2<Drawable> decode(@NonNull ImageDecoder.Source source, int width, int height,
-            @NonNull d_2 options) throws IOException {
-        Drawable result = ImageDecoder.decodeDrawable(source, new q0.a_2(width, height, options));
+    public Resource<Drawable> decode(@NonNull ImageDecoder.Source source, int width, int height,
+            @NonNull Options options) throws IOException {
+        Drawable result = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (result instanceof AnimatedImageDrawable) {
             return new AnimatedDrawableResource((AnimatedImageDrawable) result);
         } else {
@@ -71,11 +74,11 @@ public final class AnimatedWebpDecoder {
      * false.
      */
     public boolean isAnimatedWebpStream(InputStream is) throws IOException {
-        return isAnimatedWebpType(com.bumptech.glide.load.a_2.f(parsers, is, bitmapPool));
+        return isAnimatedWebpType(ImageHeaderParserUtils.getType(parsers, is, bitmapPool));
     }
 
     public boolean isAnimatedWebpBuffer(ByteBuffer is) throws IOException {
-        return isAnimatedWebpType(com.bumptech.glide.load.a_2.g(parsers, is));
+        return isAnimatedWebpType(ImageHeaderParserUtils.getType(parsers, is));
     }
 
     public final boolean isAnimatedWebpType(ImageHeaderParser.ImageType type) {
@@ -86,7 +89,7 @@ public final class AnimatedWebpDecoder {
      * The ByteBuffer and stream variants both finish in decode, so the drawable-type check applies
      * to both inputs.
      */
-    public static final class ByteBufferDecoder implements e_2<ByteBuffer, Drawable> {
+    public static final class ByteBufferDecoder implements ResourceDecoder<ByteBuffer, Drawable> {
         public final AnimatedWebpDecoder decoder;
 
         public ByteBufferDecoder(AnimatedWebpDecoder decoder) {
@@ -94,20 +97,20 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override
-        public u_2<Drawable> a(@NonNull ByteBuffer bytes, int width, int height,
-                @NonNull d_2 options) throws IOException {
+        public Resource<Drawable> decode(@NonNull ByteBuffer bytes, int width, int height,
+                @NonNull Options options) throws IOException {
             ImageDecoder.Source source = ImageDecoder.createSource(bytes);
             return decoder.decode(source, width, height, options);
         }
 
         @Override
-        public boolean b(@NonNull ByteBuffer bytes, @NonNull d_2 options)
+        public boolean handles(@NonNull ByteBuffer bytes, @NonNull Options options)
                 throws IOException {
             return decoder.isAnimatedWebpBuffer(bytes);
         }
     }
 
-    public static final class StreamDecoder implements e_2<InputStream, Drawable> {
+    public static final class StreamDecoder implements ResourceDecoder<InputStream, Drawable> {
         public final AnimatedWebpDecoder decoder;
 
         public StreamDecoder(AnimatedWebpDecoder decoder) {
@@ -115,15 +118,15 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override
-        public u_2<Drawable> a(@NonNull InputStream source, int width, int height,
-                @NonNull d_2 options) throws IOException {
+        public Resource<Drawable> decode(@NonNull InputStream source, int width, int height,
+                @NonNull Options options) throws IOException {
             ImageDecoder.Source decodeSource = ImageDecoder.createSource(
-                    d1.a_2.b(source));
+                    ByteBufferUtil.fromStream(source));
             return decoder.decode(decodeSource, width, height, options);
         }
 
         @Override
-        public boolean b(@NonNull InputStream source, @NonNull d_2 options)
+        public boolean handles(@NonNull InputStream source, @NonNull Options options)
                 throws IOException {
             return decoder.isAnimatedWebpStream(source);
         }
@@ -134,7 +137,7 @@ public final class AnimatedWebpDecoder {
      * shares one animation state.
      */
     public static final class AnimatedDrawableResource
-            implements u_2<Drawable> {
+            implements Resource<Drawable> {
         public final AnimatedImageDrawable drawable;
 
         public AnimatedDrawableResource(AnimatedImageDrawable drawable) {
@@ -143,7 +146,7 @@ public final class AnimatedWebpDecoder {
 
         @NonNull
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getResourceClass() {
             // Always reports Drawable.class, whatever the concrete drawable class is.
             return Drawable.class;
         }
@@ -156,10 +159,10 @@ public final class AnimatedWebpDecoder {
 
         @Override
         public int getSize() {
-            // Width times height times k_2.h(ARGB_8888), then doubled. The result is twice the
-            // single-frame figure, and it is computed in int arithmetic.
+            // Width times height times Util.getBytesPerPixel(ARGB_8888), then doubled. The result is
+            // twice the single-frame figure, and it is computed in int arithmetic.
             return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight()
-                    * k_2.h(Bitmap.Config.ARGB_8888) * 2;
+                    * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2;
         }
 
         @Override

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import d1.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import k0.q_2;
-import k0.u_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource wrapping a {@link Drawable} that prepares the Bitmap of a {@link BitmapDrawable}
@@ -19,12 +19,12 @@ import k0.u_2;
  *
  * @param <T> The type of {@link android.graphics.drawable.Drawable} wrapped by this resource.
  */
-public abstract class DrawableResource<T extends Drawable> implements u_2<T>,
-        q_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>,
+        Initializable {
     public final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = (T) j_2.d(drawable);
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class DrawableResource<T extends Drawable> implements u_2<T>,
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof GifDrawable) {
-            bitmap = ((GifDrawable) drawable).e();
+            bitmap = ((GifDrawable) drawable).getFirstFrame();
         } else {
             return;
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import k0.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource wrapping a {@link Drawable}.
@@ -16,7 +16,7 @@ public final class DrawableWrapper extends DrawableResource<Drawable> {
      * A null drawable gives null, not a wrapper.
      */
     @Nullable
-    public static u_2<Drawable> wrap(@Nullable Drawable drawable) {
+    public static Resource<Drawable> wrap(@Nullable Drawable drawable) {
         if (drawable != null) {
             return new DrawableWrapper(drawable);
         } else {
@@ -30,7 +30,7 @@ public final class DrawableWrapper extends DrawableResource<Drawable> {
 
     @NonNull
     @Override
-    public Class<Drawable> a() {
+    public Class<Drawable> getResourceClass() {
         // Reports the runtime class of the wrapped drawable, not Drawable.class.
         return (Class<Drawable>) drawable.getClass();
     }
