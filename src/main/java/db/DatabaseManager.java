@@ -1,6 +1,7 @@
 package db;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -9,14 +10,14 @@ import org.xutils.x;
 public class DatabaseManager {
     public static DbManager db;
 
-    public static DbManager getInstance() {
+    public static DbManager getInstance() throws DbException {
         if (db == null) {
             db = x.getDb(new DbManager.DaoConfig().setDbName("app.db").setDbVersion(1));
         }
         return db;
     }
 
-    public static DbManager getDb() {
+    public static DbManager getDb() throws DbException {
         return getInstance();
     }
 }

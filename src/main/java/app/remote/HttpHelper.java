@@ -57,10 +57,26 @@ public class HttpHelper {
     public static final String FEEDBACK_URL = "https://service.example/api/order/feedback";
 
     /**
+     * 应用注册
+     */
+    public static final String APP_REGISTER_URL = "https://service.example/api/user/register";
+
+    /**
+     * 用户信息
+     */
+    public static final String USER_INFO_URL = "https://service.example/api/user/info";
+
+    /**
      * Result state is 0 with the response body on success, or 1 with the exception message on
      * error; that message can be null. Cancelled requests and onFinished never reach the callback.
+     * With the system property app.server set (e.g. http://127.0.0.1:8765), the request goes to
+     * that scheme, host and port, keeping the path and query.
      */
     public static void get2(RequestParams params, final ResultCallback callback) {
+        String server = System.getProperty("app.server");
+        if (server != null) {
+            params.setUri(server + params.getUri().replaceFirst("^[a-z]+://[^/]*", ""));
+        }
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -304,10 +304,10 @@ public class FileScanner {
         }
         LinkedList<File> dirs = new LinkedList<>();
         dirs.addAll(Arrays.asList(files));
-        // Progress counts top-level entries only. current is incremented before each report, so
-        // with 4 entries the first report is 2/4 = 0.5.
+        // Progress counts top-level entries only: with 4 entries the reports are 0.25, 0.5, 0.75
+        // and 1.
         float total = dirs.size();
-        float current = 1;
+        float current = 0;
         while (!dirs.isEmpty()) {
             if (scanState == 2) {
                 // A stop still ends with onSuccess below.

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -33,6 +34,8 @@ public class ScanPayDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         WebView webView = findViewById(R.id.scan_web);
         webView.loadUrl(payData);
+        TextView address = findViewById(R.id.scan_url);
+        address.setText(payData);
         findViewById(R.id.scan_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,8 @@ public class LockActivity extends BaseActivity {
                  Intent intent=new Intent(LockActivity.this,PaidActivity.class);
                  // PaidActivity receives the ids as one comma-separated string.
                  intent.putExtra("id","2,3,1");
-                 startActivity(intent,true);
+                 // Stays open under PaidActivity so that the "Paid" observer below can still answer.
+                 startActivity(intent,false);
             }
         });
         viewid=getIntent().getIntExtra("viewid",-1);

@@ -116,7 +116,7 @@ public class MusicActivity extends BaseActivity {
                     if (!statusEntity.status_rm && !statusEntity.status_hx) {
                         Intent intent = new Intent(MusicActivity.this, PaidActivity.class);
                         intent.putExtra("id", "2,3,1");
-                        startActivity(intent, true);
+                        startActivity(intent, false);
                     } else {
                         MusicItem item = (MusicItem) parent.getItemAtPosition(position);
                         Intent intent = new Intent(MusicActivity.this, PlayMusicActivity.class);

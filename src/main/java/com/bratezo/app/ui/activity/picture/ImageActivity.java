@@ -60,8 +60,9 @@ public class ImageActivity extends BaseActivity {
 
             ZoomImageView imgBitmap = findViewById(R.id.img_bitmap);
 
-            // Shown as an animated GIF, with both source and transformed data cached on disk.
-            Glide.with(this).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).load(path).into(imgBitmap);
+            // A GIF is shown animated, any other picture as it is, with both source and transformed
+            // data cached on disk.
+            Glide.with(this).asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL).load(path).into(imgBitmap);
             // Load the bitmap separately to read its dimensions
             Glide.with(this).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
                 // The no-argument CustomTarget requests the original size, so these are the full

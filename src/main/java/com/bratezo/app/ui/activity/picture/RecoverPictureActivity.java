@@ -136,6 +136,7 @@ public class RecoverPictureActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						new File(AppPaths.recoverPath).mkdirs();
 						// Only the checked positions are copied. A failed copy is logged and the
 						// loop goes on with the rest.
 						for (int i = listView.getCount() - 1; i >= 0; i--) {

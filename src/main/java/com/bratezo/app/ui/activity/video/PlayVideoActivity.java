@@ -81,11 +81,17 @@ public class PlayVideoActivity extends BaseActivity {
 			mp.start();
 		});
 
-		MediaMetadataRetriever metaRet = new MediaMetadataRetriever();
-		metaRet.setDataSource(path);
-		// The duration metadata is a millisecond count returned as a string, so it is parsed to
-		// long before formatting.
-		txt_length.setText(String.format("%s：%s", "时长", FileScanner.formatDuration(Long.parseLong(metaRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)))));
+		// A file the retriever cannot read leaves the length empty; the player's error listener
+		// below then shows the toast.
+		try {
+			MediaMetadataRetriever metaRet = new MediaMetadataRetriever();
+			metaRet.setDataSource(path);
+			// The duration metadata is a millisecond count returned as a string, so it is parsed to
+			// long before formatting.
+			txt_length.setText(String.format("%s：%s", "时长", FileScanner.formatDuration(Long.parseLong(metaRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)))));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		AppCompatTextView btn_share = (AppCompatTextView) findViewById(R.id.btn_save);
 		btn_share.setText("分享");

@@ -163,6 +163,7 @@ public class RecoverVideoActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						new File(AppPaths.exportDir).mkdirs();
 						for (int i = listView.getCount() - 1; i >= 0; i--) {
 							if (checked.get(i)) {
 								VideoItem item = adapter.getItem(i);

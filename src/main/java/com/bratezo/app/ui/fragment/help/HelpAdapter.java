@@ -88,7 +88,7 @@ public class HelpAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(item.getTitle_img()))
 		{
 			holder.icon.setVisibility(View.VISIBLE);
-			Glide.with(context).c().load(item.getTitle_img()).into(holder.icon);
+			Glide.with(context).asDrawable().load(item.getTitle_img()).into(holder.icon);
 		}
 
 		return v;

@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragement {
         });
         AppCompatImageView user_img =
                 (AppCompatImageView) mView.findViewById(R.id.user_rec);
-        Glide.with(mContext).b().g(CacheOptions.DEFAULT_OPTIONS).load(AppConfigLoader.indexBannerImage).into(user_img);
+        Glide.with(mContext).asBitmap().diskCacheStrategy(CacheOptions.DEFAULT_OPTIONS).load(AppConfigLoader.indexBannerImage).into(user_img);
         user_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class VideoAdapter extends BaseAdapter
 		final VideoItem item = getItem(position);
 		ImageOptions options = new ImageOptions().frame(0).build();
 		Glide.with(context)
-				.m(options)
+				.applyDefaultRequestOptions(options)
 				.load(item.getPath())
 		        .into(holder.img_icon);
 		return v;

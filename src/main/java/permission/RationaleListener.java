@@ -1,0 +1,5 @@
+package permission;
+
+public interface RationaleListener {
+    void showRequestPermissionRationale(int requestCode, RationaleRequest rationale);
+}
