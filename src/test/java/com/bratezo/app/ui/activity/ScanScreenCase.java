@@ -58,7 +58,7 @@ public abstract class ScanScreenCase {
     /** The title after the scan of the two matching files. */
     protected String scannedTitle;
 
-    /** Writes two files the screen scans for (one of them alone passes the filter) and one it skips. */
+    /** Writes two files the screen scans for (one of them alone passes the filter) and one it skips, c.*. */
     protected abstract void writeFiles() throws Exception;
 
     /** The paid preview the long press opened. */
@@ -78,14 +78,13 @@ public abstract class ScanScreenCase {
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
     }
 
-    protected File write(String path, int bytes, int daysOld) throws Exception {
+    protected void write(String path, int bytes, int daysOld) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
         file.setLastModified(System.currentTimeMillis() - daysOld * 24L * 3600 * 1000);
-        return file;
     }
 
     /** Opens the screen and waits for its scan; gives the load dialog. */
@@ -95,6 +94,9 @@ public abstract class ScanScreenCase {
         Dialog load = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogLoad).findFirst().get();
         TestBackend.waitUntil(() -> !load.isShowing());
         assertEquals(2, rows().size());
+        for (FileItem row : rows()) {
+            assertFalse(row.getName().startsWith("c."));
+        }
         assertEquals(scannedTitle, text(activity.findViewById(title)));
         assertEquals("已经扫描2个文件", text(load.findViewById(R.id.text_load)));
         assertEquals("100.00%", text(load.findViewById(R.id.text_progress)));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bratezo.app.R;
 import com.bratezo.app.TestBackend;
 import com.bratezo.app.ui.activity.ComplaintActivity;
@@ -45,7 +47,11 @@ public class OrderFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.menu_view)).setSelectedItemId(R.id.menu_login);
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = (OrderFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                fragment = (OrderFragment) f;
+            }
+        }
     }
 
     /** Orders member 1 (left unpaid) and member 4 (marked paid on the server), then reloads. */
