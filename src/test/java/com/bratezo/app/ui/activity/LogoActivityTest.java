@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.bratezo.app.R;
 import com.bratezo.app.TestBackend;
@@ -62,6 +65,12 @@ public class LogoActivityTest {
         Dialog dialog = privacyDialog();
         assertEquals("1.0.0", AppConfigLoader.version);
         assertNull(TestBackend.session());
+        TextView text = dialog.findViewById(R.id.text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(text);
+        Intent privacy = shadowOf(logo).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(AppConfigLoader.privacyPolicy, privacy.getStringExtra("content"));
 
         dialog.findViewById(R.id.done).performClick();
         TestBackend.waitUntil(() -> shadowOf(logo).peekNextStartedActivity() != null);
@@ -111,7 +120,6 @@ public class LogoActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(AppConfigLoader.version);
         assertFalse(logo.isFinishing());
-        Intent next = shadowOf(logo).peekNextStartedActivity();
-        assertNull(next);
+        assertNull(shadowOf(logo).peekNextStartedActivity());
     }
 }

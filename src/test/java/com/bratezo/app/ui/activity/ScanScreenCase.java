@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.scan.FileScanner;
 import db.DatabaseManager;
 
 /**
@@ -191,6 +192,12 @@ public abstract class ScanScreenCase {
         TestBackend.setPaid(true, false, false, false);
         Dialog load = scan();
         assertSame(load, ShadowDialog.getLatestDialog());
+        load.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在扫描中，确认要停止扫描？", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info)));
+        assertEquals(1, FileScanner.scanState);
+        tipsButton(R.id.dialog_leftbtn);
+        assertEquals(2, FileScanner.scanState);
 
         File first = new File(rows().get(0).getPath());
         longPress(0);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bratezo.app.R;
+import com.bratezo.app.widget.ZoomImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +45,15 @@ public class ImageActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("path", file.getPath());
-        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().visible().get();
 
         assertEquals("图片预览", text(activity, R.id.txt_context));
         assertEquals("日期：" + FileScanner.formatLastModified(file), text(activity, R.id.file_time));
         assertEquals("大小：" + Formatter.formatFileSize(activity, file.length()), text(activity, R.id.file_size));
         TestBackend.waitUntil(() -> text(activity, R.id.file_longtime).length() > 0);
         assertEquals("尺寸：40 x 30", text(activity, R.id.file_longtime));
+        ZoomImageView image = activity.findViewById(R.id.img_bitmap);
+        TestBackend.waitUntil(() -> image.getDrawable() != null);
 
         // The manifest's provider, with its paths, answers the content URI below.
         Robolectric.buildContentProvider(FileProvider.class).create(activity.getPackageManager()

@@ -17,16 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
+import com.sun.net.httpserver.HttpServer;
 
-import stubserver.StubServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProblemActivityTest {
     ActivityController<ProblemActivity> controller;
-    StubServer emptyServer;
+    HttpServer emptyServer;
 
     @Before
     public void setUp() {
@@ -37,7 +39,7 @@ public class ProblemActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         if (emptyServer != null) {
-            emptyServer.stop();
+            emptyServer.stop(0);
         }
     }
 
@@ -59,15 +61,34 @@ public class ProblemActivityTest {
 
     @Test
     public void noProblemsShowsTheEmptyImage() throws Exception {
-        File dir = Files.createTempDirectory("problems").toFile();
-        Files.write(new File(dir, "problems.json").toPath(), "[]".getBytes());
-        emptyServer = new StubServer(dir, 0);
-        System.setProperty("app.server", emptyServer.url());
+        CountDownLatch answer = new CountDownLatch(1);
+        emptyServer = emptyListServer(answer);
         controller = Robolectric.buildActivity(ProblemActivity.class).setup().visible();
         ProblemActivity page = controller.get();
         ArrayList<ProblemItem> before = page.problemAdapter.list;
+        answer.countDown();
         TestBackend.waitUntil(() -> page.problemAdapter.list != before);
         assertEquals(View.GONE, page.problemView.getVisibility());
         assertEquals(View.VISIBLE, page.no_list.getVisibility());
+    }
+
+    /** Answers every request with an empty list once answer is counted down. */
+    public static HttpServer emptyListServer(CountDownLatch answer) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("app.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 }

@@ -22,16 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
+import com.bratezo.app.ui.activity.problem.ProblemActivityTest;
+import com.sun.net.httpserver.HttpServer;
 
-import stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest {
     ActivityController<MainActivity> controller;
-    StubServer emptyServer;
+    HttpServer emptyServer;
 
     @Before
     public void setUp() {
@@ -42,7 +42,7 @@ public class HelpFragmentTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         if (emptyServer != null) {
-            emptyServer.stop();
+            emptyServer.stop(0);
         }
     }
 
@@ -78,12 +78,11 @@ public class HelpFragmentTest {
 
     @Test
     public void noArticlesShowsTheEmptyImage() throws Exception {
-        File dir = Files.createTempDirectory("help").toFile();
-        Files.write(new File(dir, "help.json").toPath(), "[]".getBytes());
-        emptyServer = new StubServer(dir, 0);
-        System.setProperty("app.server", emptyServer.url());
+        CountDownLatch answer = new CountDownLatch(1);
+        emptyServer = ProblemActivityTest.emptyListServer(answer);
         HelpFragment help = open();
         ArrayList<HelpItem> before = help.helpAdapter.list;
+        answer.countDown();
         TestBackend.waitUntil(() -> help.helpAdapter.list != before);
         assertEquals(View.GONE, help.helplist.getVisibility());
         assertEquals(View.VISIBLE, help.no_list.getVisibility());

@@ -1,7 +1,6 @@
 package com.bratezo.app.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +82,7 @@ public class HomeFragmentTest {
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         clickPositive(rationale);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertNotNull(asked);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
         int dialogs = ShadowDialog.getShownDialogs().size();
         deny(asked);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -94,6 +93,7 @@ public class HomeFragmentTest {
             shadowOf(pm).setShouldShowRequestPermissionRationale(p, false);
         }
         click(R.id.img_video);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
         deny(shadowOf(main).getLastRequestedPermission());
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings != rationale && settings.isShowing());

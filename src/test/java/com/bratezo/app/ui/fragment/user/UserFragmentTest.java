@@ -106,6 +106,7 @@ public class UserFragmentTest {
 
     @Test
     public void rowsOpenTheirPages() {
+        AppConfigLoader.aboutMe = null;
         open();
         TestBackend.waitUntil(() -> AppConfigLoader.aboutMe != null);
         tapRow(0);
