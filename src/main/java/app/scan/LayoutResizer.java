@@ -82,9 +82,8 @@ public class LayoutResizer {
                 } else
                     contentLayoutParams.height = currentVisibleHeight;
             }
+            contentView.requestLayout();
+            lastVisibleHeight = currentVisibleHeight;
         }
-        // The layout request and the cached height update run even when the height is unchanged.
-        contentView.requestLayout();
-        lastVisibleHeight = currentVisibleHeight;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import app.remote.AppConfigLoader;
 
@@ -81,10 +83,8 @@ public class HomeFragmentTest {
         click(R.id.img_audio);
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         clickPositive(rationale);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
         int dialogs = ShadowDialog.getShownDialogs().size();
-        deny(asked);
+        deny(started());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(started());
 
@@ -93,8 +93,7 @@ public class HomeFragmentTest {
             shadowOf(pm).setShouldShowRequestPermissionRationale(p, false);
         }
         click(R.id.img_video);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
-        deny(shadowOf(main).getLastRequestedPermission());
+        deny(started());
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings != rationale && settings.isShowing());
         clickPositive((AlertDialog) settings);
@@ -106,10 +105,15 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void deny(ShadowActivity.PermissionsRequest request) {
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    /** Answers the system's permission request as a user who denies everything. */
+    void deny(Intent request) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
