@@ -80,19 +80,6 @@ public class StubServer {
         feedback.clear();
     }
 
-    /**
-     * TEST CODE ONLY: marks an order paid, as a finished payment would. No endpoint calls this;
-     * billing through the server never pays.
-     */
-    public void markPaidForTest(int orderId) {
-        for (Order o : orders) {
-            if (o.id == orderId) {
-                o.status = 1;
-                o.pay_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            }
-        }
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = new HashMap<>();

@@ -75,7 +75,7 @@ public class UserApiTest {
         PayStatusEntity status = DatabaseManager.getDb().findFirst(PayStatusEntity.class);
         assertFalse(status.status_hx);
 
-        TestBackend.server.markPaidForTest(OrderApi.lastOrderId);
+        TestBackend.markPaid(OrderApi.lastOrderId);
         userInfo();
         status = DatabaseManager.getDb().findFirst(PayStatusEntity.class);
         assertTrue(status.status_hx);

@@ -29,8 +29,7 @@ public class TestBackend {
     /**
      * The running stand-in of this sandbox, for assertions on its kept state: {@code server.orders}
      * (each with id, uid, member_id, status), {@code server.feedback}, {@code server.users} (by uid),
-     * {@code server.url()}, and {@code server.markPaidForTest(orderId)} to mark an order paid (test
-     * code only).
+     * and {@code server.url()}; {@link #markPaid(int)} marks an order paid.
      */
     public static StubServer server;
 
@@ -101,6 +100,16 @@ public class TestBackend {
             return DatabaseManager.getDb().findFirst(UserSession.class);
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Test code only: marks an order of the stand-in paid, as a finished payment would. */
+    public static void markPaid(int orderId) {
+        for (StubServer.Order o : server.orders) {
+            if (o.id == orderId) {
+                o.status = 1;
+                o.pay_date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public class OrderFragmentTest {
         TestBackend.waitUntil(() -> made[0] == 1);
         OrderApi.createOrder(activity, 4, null, (code, msg) -> made[0]++);
         TestBackend.waitUntil(() -> made[0] == 2);
-        TestBackend.server.markPaidForTest(TestBackend.server.orders.get(1).id);
+        TestBackend.markPaid(TestBackend.server.orders.get(1).id);
         LiveEventBus.get("PayOrder").post(new PayOrderEvent(-1));
         TestBackend.waitUntil(() -> fragment.orderAdapter.getCount() == 2);
     }
