@@ -2,29 +2,16 @@ package com.bratezo.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Registry;
 
 import com.tencent.smtt.sdk.a_2;
 import com.tencent.smtt.sdk.d_2;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.xutils.x;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-
-import app.loader.FileLoaderFactory;
-import app.resource.drawable.AnimatedWebpDecoder;
-import app.resource.drawable.DrawableDecoder;
 
 import app.remote.EventLogger;
 
@@ -58,16 +45,6 @@ public class App extends Application {
         builder.detectFileUriExposure();
 
         x.Ext.init(this);
-
-        // 注册自定义的 Glide 解码器
-        Glide glide = Glide.get(this);
-        Registry registry = glide.getRegistry();
-        registry.prepend(File.class, File.class, new FileLoaderFactory())
-                .prepend(Drawable.class, Drawable.class, new DrawableDecoder());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            registry.prepend(InputStream.class, Drawable.class, AnimatedWebpDecoder.forStream(registry.getImageHeaderParsers(), glide.getArrayPool()))
-                    .prepend(ByteBuffer.class, Drawable.class, AnimatedWebpDecoder.forByteBuffer(registry.getImageHeaderParsers(), glide.getArrayPool()));
-        }
     }
 
     public static void initConfig() {
