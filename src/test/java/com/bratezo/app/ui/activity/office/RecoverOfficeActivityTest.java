@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import config.AppPaths;
 
@@ -41,6 +43,9 @@ public class RecoverOfficeActivityTest {
 
         activity.findViewById(R.id.imgbtn_check).performClick();
         assertEquals(2, list.getCheckedItemCount());
+        // Lets the pending layout passes run, as they have on a screen the user sees, before the
+        // export thread reads the checked rows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.txt_bottom).performClick();
         TestBackend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent derive = shadowOf(activity).getNextStartedActivity();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -70,6 +71,9 @@ public class RecoverPictureActivityTest {
         activity.findViewById(R.id.all).performClick();
         grid.performItemClick(null, 1, 1);
         assertEquals(2, grid.getCheckedItemCount());
+        // Lets the pending layout passes run, as they have on a screen the user sees, before the
+        // export thread reads the checked rows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_right).performClick();
         TestBackend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

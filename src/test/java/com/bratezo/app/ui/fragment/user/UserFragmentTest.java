@@ -62,6 +62,7 @@ public class UserFragmentTest {
     }
 
     void open() {
+        AppConfigLoader.version = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         main = controller.get();
         main.findViewById(R.id.menu_phone).performClick();
@@ -71,6 +72,8 @@ public class UserFragmentTest {
             }
         }
         list = user.mView.findViewById(R.id.listview);
+        // The page loads the config when shown; a tap's own load must not race with it.
+        TestBackend.waitUntil(() -> AppConfigLoader.version != null);
     }
 
     String text(int id) {
