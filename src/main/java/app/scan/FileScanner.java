@@ -25,7 +25,7 @@ public class FileScanner {
      * As the loops read it, 2 stops the scan, 1 and 3 hold it in place without taking the next
      * entry, and any other value lets it proceed.
      */
-    public static int scanState;
+    public static volatile int scanState;
     public static int scannedCount;
     public static final Hashtable<String, File> fileCache = new Hashtable<>();
 

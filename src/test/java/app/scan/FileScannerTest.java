@@ -90,6 +90,37 @@ public class FileScannerTest {
         assertFalse(FileScanner.copyFile(new File(tmp.getRoot(), "none").getPath(), new File(tmp.getRoot(), "x").getPath()));
     }
 
+    @Test
+    public void aHeldScanGoesOnWhenReleased() throws Exception {
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            tmp.newFile(name);
+        }
+        int[] found = {0};
+        ScanListener counter = new ScanListener() {
+            public void onProgress(float progress) { }
+
+            public void onSuccess() { }
+
+            public void onFailed() { }
+
+            public void onScanFile(File file, int readed) {
+                found[0]++;
+            }
+        };
+        // As the scan screens' stop dialog does: hold, then go on.
+        FileScanner.setScanState(1);
+        Thread scan = new Thread(() -> FileScanner.scanDirectory(tmp.getRoot(), 0, counter));
+        scan.setDaemon(true);
+        scan.start();
+        scan.join(500);
+        assertTrue(scan.isAlive());
+        assertEquals(0, found[0]);
+        FileScanner.setScanState(0);
+        scan.join(5000);
+        assertFalse(scan.isAlive());
+        assertEquals(3, found[0]);
+    }
+
     private File sized(String name, long size) throws Exception {
         File f = tmp.newFile(name);
         try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {

@@ -98,7 +98,7 @@ public class LockActivity extends BaseActivity {
                      break;
              }
              Intent recover=new Intent(this,cls);
-             startActivity(recover,false);
+             startActivity(recover,true);
             }
         } catch (DbException e) {
             e.printStackTrace();

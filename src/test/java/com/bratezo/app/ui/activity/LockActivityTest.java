@@ -3,6 +3,7 @@ package com.bratezo.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +61,7 @@ public class LockActivityTest {
         LiveEventBus.get("Paid").post(new PaidEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RecoverVideoActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
 
         Class<?>[] areas = {RecoverPictureActivity.class, RecoverMusicActivity.class, RecoverVideoActivity.class, RecoverOfficeActivity.class};
         for (int viewid = 0; viewid < areas.length; viewid++) {

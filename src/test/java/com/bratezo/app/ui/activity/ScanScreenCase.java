@@ -92,7 +92,7 @@ public abstract class ScanScreenCase {
     private Dialog scan() throws Exception {
         writeFiles();
         activity = Robolectric.buildActivity(screen).setup().get();
-        Dialog load = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogLoad).findFirst().get();
+        Dialog load = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogLoad).reduce((a, b) -> b).get();
         TestBackend.waitUntil(() -> !load.isShowing());
         assertEquals(2, rows().size());
         for (FileItem row : rows()) {
@@ -169,9 +169,7 @@ public abstract class ScanScreenCase {
                 kept = new File(row.getPath());
             }
         }
-        click(filter);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, filterAt, filterAt);
-        shadowOf(Looper.getMainLooper()).idle();
+        filterBy(filterAt);
         assertEquals(1, rows().size());
         assertEquals(narrowed, rows().get(0).getName());
         assertEquals(filteredTitle, text(activity.findViewById(title)));
@@ -185,6 +183,14 @@ public abstract class ScanScreenCase {
         assertEquals(0, rows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("删除成功"));
+        filterBy(filterAt);
+        assertEquals(0, rows().size());
+    }
+
+    private void filterBy(int position) {
+        click(filter);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -218,5 +224,12 @@ public abstract class ScanScreenCase {
         assertEquals("所选文件恢复成功", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info)));
         tipsButton(R.id.dialog_rightbtn);
         assertEquals(recoverArea.getName(), started().getComponent().getClassName());
+
+        // A new scan's row for the same file replaces the stored one.
+        scan();
+        int again = rows().get(0).getPath().equals(second.getPath()) ? 0 : 1;
+        listView().performItemClick(null, again, again);
+        click(recover);
+        assertEquals(1, DatabaseManager.getDb().findAll(item).size());
     }
 }

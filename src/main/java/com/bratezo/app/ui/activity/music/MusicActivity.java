@@ -285,6 +285,7 @@ public class MusicActivity extends BaseActivity {
                                         // dropped from the adapter.
                                         FileScanner.deleteFile(item.getPath());
                                         adapter.delete(item);
+                                        list.remove(item);
                                         listview.setItemChecked(i, false);
                                     }
                                 }

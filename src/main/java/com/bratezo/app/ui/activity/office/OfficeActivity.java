@@ -243,6 +243,7 @@ public class OfficeActivity extends BaseActivity {
                                         OfficeItem item = adapter.getItem(i);
                                         FileScanner.deleteFile(item.getPath());
                                         adapter.delete(item);
+                                        list.remove(item);
                                         listview.setItemChecked(i, false);
                                     }
                                 }

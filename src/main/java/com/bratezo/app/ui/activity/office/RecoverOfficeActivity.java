@@ -159,7 +159,7 @@ public class RecoverOfficeActivity extends BaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								checked.clear();
+								listView.clearChoices();
 								adapter.notifyDataSetChanged();
 
 								hideProgressDialog(500, new LoadCallback() {

@@ -369,6 +369,7 @@ public class PictureActivity extends BaseActivity {
                                     if(array.get(i)) {
                                         PictureItem item2=adapter.getItem(i);
                                         adapter.delete(item2);
+                                        list.remove(item2);
                                         // The row is removed from the adapter before the file
                                         // itself is deleted by path.
                                         FileScanner.deleteFile(item2.getPath());

@@ -131,7 +131,7 @@ public class RecoverPictureActivity extends BaseActivity {
 					return;
 				}
 				showProgressDialog("正在导出...");
-				// The same array is cleared on the UI thread once the export finishes.
+				// The list's choices are cleared on the UI thread once the export finishes.
 				final SparseBooleanArray checked = listView.getCheckedItemPositions();
 				new Thread(new Runnable() {
 					@Override
@@ -169,7 +169,7 @@ public class RecoverPictureActivity extends BaseActivity {
 							@Override
 							public void run() {
 
-								checked.clear();
+								listView.clearChoices();
 								// 更新界面
 								adapter.notifyDataSetChanged();
 								// DeriveActivity receives the export-path text as "content" and

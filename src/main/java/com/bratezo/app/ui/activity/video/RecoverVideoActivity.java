@@ -191,7 +191,7 @@ public class RecoverVideoActivity extends BaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								checked.clear();
+								listView.clearChoices();
 								adapter.notifyDataSetChanged();
 
 								// The result screen opens only after the progress dialog is

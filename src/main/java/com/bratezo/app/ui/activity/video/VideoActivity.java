@@ -334,6 +334,7 @@ public class VideoActivity extends BaseActivity {
                                         // touched.
                                         FileScanner.deleteFile(item.getPath());
                                         adapter.delete(item);
+                                        list.remove(item);
                                         listView.setItemChecked(i, false);
                                     }
                                 }

@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragement {
             public void onClick(View view) {
                 // The last argument only selects the analytics event; every recovery button sends
                 // "4" as the payment id.
-                onRecovery(getString(R.string.title_wxhy),AppConfigLoader.version,"4",0);
+                onRecovery(getString(R.string.title_wxhy),AppConfigLoader.regongContent,"4",0);
             }
         });
         TextView sendwchat = (TextView) mView.findViewById(R.id.img_sendwchat);
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragement {
         sendwchat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.title_wxlt),AppConfigLoader.version,"4",1);
+                onRecovery(getString(R.string.title_wxlt),AppConfigLoader.regongContent,"4",1);
             }
         });
         TextView net = (TextView) mView.findViewById(R.id.img_net);
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragement {
         net.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.title_bwl),AppConfigLoader.version,"4",2);
+                onRecovery(getString(R.string.title_bwl),AppConfigLoader.regongContent,"4",2);
             }
         });
         TextView shortm = (TextView) mView.findViewById(R.id.img_shortm);
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragement {
         shortm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.title_duanxin),AppConfigLoader.version,"4",3);
+                onRecovery(getString(R.string.title_duanxin),AppConfigLoader.regongContent,"4",3);
             }
         });
         TextView qq = (TextView) mView.findViewById(R.id.img_qq);
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragement {
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.title_qq),AppConfigLoader.version,"4",4);
+                onRecovery(getString(R.string.title_qq),AppConfigLoader.regongContent,"4",5);
             }
         });
         TextView wecid = (TextView) mView.findViewById(R.id.img_wecid);
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragement {
         wecid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.title_wxlb),AppConfigLoader.version,"4",5);
+                onRecovery(getString(R.string.title_wxlb),AppConfigLoader.regongContent,"4",4);
             }
         });
         TextView wechatid = (TextView) mView.findViewById(R.id.img_wechatid);

@@ -51,6 +51,9 @@ public class RecoverOfficeActivityTest {
         Intent derive = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeriveActivity.class.getName(), derive.getComponent().getClassName());
         assertEquals("导出路径：手机存储/手机数据修复精灵/文档", derive.getStringExtra("content"));
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getCheckedItemCount());
         assertEquals("plan.docx", RecoverPictureActivityTest.read(new File(AppPaths.officePath, "plan.docx")));
         assertEquals("sum.xlsx", RecoverPictureActivityTest.read(new File(AppPaths.officePath, "sum.xlsx")));
     }

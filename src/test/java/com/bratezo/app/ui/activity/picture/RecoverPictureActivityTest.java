@@ -80,6 +80,9 @@ public class RecoverPictureActivityTest {
         Intent derive = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeriveActivity.class.getName(), derive.getComponent().getClassName());
         assertEquals("导出路径：手机存储/手机数据修复精灵/图片", derive.getStringExtra("content"));
+        grid.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getCheckedItemCount());
         assertEquals("a.jpg", read(new File(AppPaths.recoverPath, "a.jpg")));
         assertEquals("c.jpg", read(new File(AppPaths.recoverPath, "c.jpg")));
         assertFalse(new File(AppPaths.recoverPath, "b.jpg").exists());

@@ -143,7 +143,7 @@ public class HomeFragmentTest {
         assertEquals(ServiceActivity.class.getName(), intent.getComponent().getClassName());
         ServiceActivity page = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
         assertEquals("QQ聊天记录恢复", ((AppCompatTextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals(AppConfigLoader.version, ((AppCompatTextView) page.findViewById(R.id.text_content)).getText().toString());
+        assertEquals("人工恢复服务：请联系客服，工程师会在一个工作日内与您联系。", ((AppCompatTextView) page.findViewById(R.id.text_content)).getText().toString());
 
         // The iPhone button is gated on its own flag.
         click(R.id.img_ios);

@@ -7,10 +7,7 @@ import org.xutils.db.annotation.Column;
  * reads the columns of a row's superclasses too. The levels are FileScanner's.
  */
 public class FileItem {
-    @Column(name = "id", isId = true)
-    public int id;
-
-    @Column(name = "path")
+    @Column(name = "path", isId = true)
     public String path;
 
     @Column(name = "name")
