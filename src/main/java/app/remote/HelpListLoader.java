@@ -36,7 +36,7 @@ public class HelpListLoader {
                             if (code == 0){
 
                                 JSONArray array = object.optJSONArray("data");
-                                int len = array.length();
+                                int len = array == null ? 0 : array.length();
                                 ArrayList<HelpItem> list = new ArrayList<>();
                                 // Walks the array from last to first, so the adapter gets the
                                 // server order reversed; for example, ids 1, 2, 3 arrive as 3, 2,

@@ -202,7 +202,7 @@ public class OrderApi {
                             String msg = object.optString("msg");
                             if (code == 0) {
                                 JSONArray array = object.optJSONArray("data");
-                                int len = array.length();
+                                int len = array == null ? 0 : array.length();
 
                                 ArrayList<OrderItem> list = new ArrayList<>();
                                 // Reverse walk, so the adapter receives the server order
@@ -265,7 +265,7 @@ public class OrderApi {
                             String msg = object.optString("msg");
                             if (code == 0) {
                                 JSONArray array = object.optJSONArray("data");
-                                int len = array.length();
+                                int len = array == null ? 0 : array.length();
                                 for (int i = 0; i < len; i++) {
                                     JSONObject data = array.optJSONObject(i);
 

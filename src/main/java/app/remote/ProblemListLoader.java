@@ -36,7 +36,7 @@ public class ProblemListLoader {
                             String msg = object.optString("msg");
                             if (code == 0) {
                                 JSONArray array = object.optJSONArray("data");
-                                int len = array.length();
+                                int len = array == null ? 0 : array.length();
                                 ArrayList<ProblemItem> list = new ArrayList<>();
 
                                 // Reverse walk, so the adapter gets the server order backwards;

@@ -193,7 +193,7 @@ public class FileScanner {
     }
 
     /**
-     * The size is the stream's available() count. It is 0 when the file is missing or opening it
+     * The size is the stream's channel size. It is 0 when the file is missing or opening it
      * throws.
      */
     public static long getFileSize(File file) {
@@ -202,7 +202,7 @@ public class FileScanner {
             try {
                 FileInputStream fis;
                 fis = new FileInputStream(file);
-                size = fis.available();
+                size = fis.getChannel().size();
                 fis.close();
             } catch (IOException e) {
                 e.printStackTrace();

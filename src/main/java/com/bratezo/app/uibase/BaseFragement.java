@@ -83,7 +83,7 @@ public abstract class BaseFragement extends Fragment {
 	public void onStartActivity(Intent intent, boolean isFinish, long delay) {
 
 		BaseActivity activity = (BaseActivity) getActivity();
-		activity.startActivity(intent, isFinish);
+		activity.startActivity(intent, isFinish, delay);
 	}
 
 	public void onToast(String msg) {

@@ -26,6 +26,7 @@ public class CustomTextView extends AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        int saveCount = canvas.getSaveCount();
         Drawable[] drawables = this.getCompoundDrawables();
         if (drawables != null) {
             Drawable drawable = drawables[0];//0,1,2,3分别对应左上右下，我这里取得是左边的Drawable
@@ -43,5 +44,6 @@ public class CustomTextView extends AppCompatTextView {
             }
         }
         super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }

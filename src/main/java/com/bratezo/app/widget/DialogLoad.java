@@ -38,7 +38,7 @@ public class DialogLoad extends AlertDialog {
     }
 
     /**
-     * Only this constructor stores context, and onCreate inflates the layout from it.
+     * Only this constructor stores context and the callback.
      */
     public DialogLoad(@NonNull Context context, onClickCallback callback) {
         super(context);
@@ -54,8 +54,7 @@ public class DialogLoad extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Inflates from the context field, which only the callback constructor sets.
-        view = LayoutInflater.from(context).inflate(R.layout.dialog_loadview, null);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loadview, null);
         this.setContentView(view);
         //去除背景圆角阴影
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -87,10 +86,10 @@ public class DialogLoad extends AlertDialog {
 
 
     public void setProgressBar(String progress) {
-        // Appends a percent sign, so "42" shows as "42%". txt_progress is null until onCreate has
-        // run.
+        // Appends a percent sign, so "42" shows as "42%". Nothing is shown before onCreate, because
+        // txt_progress is still null.
         progress = progress + "%";
-        txt_progress.setText(progress);
+        if (txt_progress != null) txt_progress.setText(progress);
     }
 
     public void setTextLoad(int count) {

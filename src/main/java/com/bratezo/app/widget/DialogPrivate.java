@@ -29,7 +29,7 @@ public class DialogPrivate extends AlertDialog {
 
     /**
      * args are read in order as title, message and right-button text. With fewer than two args all
-     * three stay null.
+     * three stay null, and with two the button text stays null.
      */
     public DialogPrivate(@NonNull Context context, onClickCallback callback, String... args) {
         super(context);
@@ -38,7 +38,7 @@ public class DialogPrivate extends AlertDialog {
         if (args != null && args.length > 1) {
             title = args[0];
             info = args[1];
-            rightbtn = args[2];
+            rightbtn = args.length > 2 ? args[2] : null;
         }
     }
 

@@ -48,7 +48,7 @@ public class DialogTips extends AlertDialog {
 
     /**
      * args are read in order as title, message, left text and right text. With fewer than two args
-     * all stay null. The icon is stored either way.
+     * all stay null, and a button text that is not given stays null. The icon is stored either way.
      */
     public DialogTips(@NonNull Context context, onClickCallback callback, int icon, String... args) {
         super(context);
@@ -57,8 +57,8 @@ public class DialogTips extends AlertDialog {
         if (args != null && args.length > 1) {
             title = args[0];
             info = args[1];
-            leftbtn = args[2];
-            rightbtn = args[3];
+            leftbtn = args.length > 2 ? args[2] : null;
+            rightbtn = args.length > 3 ? args[3] : null;
         }
         this.icon = icon;
     }

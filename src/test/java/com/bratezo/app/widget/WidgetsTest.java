@@ -60,6 +60,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void dialogsShowWithOnlyTitleAndMessageOrBuiltFromATheme() {
+        DialogTips tips = new DialogTips(activity, null, -1, "标题", "内容");
+        tips.show();
+        assertEquals("内容", ((TextView) tips.findViewById(R.id.dialog_info)).getText().toString());
+        DialogPrivate privacy = new DialogPrivate(activity, null, "标题", "内容");
+        privacy.show();
+        assertEquals("标题", ((TextView) privacy.findViewById(R.id.dialog_title)).getText().toString());
+        DialogLoad load = new DialogLoad(activity, 0);
+        load.show();
+        load.setTextLoad(12);
+        assertEquals("已经扫描12个文件", load.txt_load.getText().toString());
+    }
+
+    @Test
     public void custGridViewMeasuresEveryRowInsideScrollingContent() {
         ScrollView scroll = new ScrollView(activity);
         CustGridView grid = new CustGridView(activity);

@@ -69,6 +69,7 @@ public class PaidActivity extends BaseActivity {
 		// against a destroyed activity.
 		handler.removeCallbacks(runnable);
 		handlerAnim.removeCallbacks(runnableAnim);
+		scanPayDialog = null;
 	}
 
 	public ScanPayDialog scanPayDialog = null;
@@ -77,7 +78,8 @@ public class PaidActivity extends BaseActivity {
 	/**
 	 * Polls the status of OrderApi.lastOrderId. On 0 it stops polling, refreshes user info, closes
 	 * the scan dialog, finishes and posts "Paid". On any other result it re-posts itself after
-	 * 2000 ms. Cancelling the scan dialog or destroying the activity stops it.
+	 * 2000 ms while the scan dialog is open. Cancelling the scan dialog or destroying the activity
+	 * stops it, also when a reply is still on its way.
 	 */
 	public Runnable runnable = new Runnable() {
 
@@ -102,7 +104,7 @@ public class PaidActivity extends BaseActivity {
 							});
 							break;
 						default:
-							handler.postDelayed(runnable, 2000);
+							if (scanPayDialog != null) handler.postDelayed(runnable, 2000);
 							break;
 					}
 				}
@@ -262,6 +264,7 @@ public class PaidActivity extends BaseActivity {
 																@Override
 																public void setCancel() {
 																	handler.removeCallbacks(runnable);
+																	scanPayDialog = null;
 																}
 															});
 															scanPayDialog.show();

@@ -76,6 +76,7 @@ public class WXFriendActivity extends BaseActivity {
 
         handler.removeCallbacks(runnable);
         handlerAnim.removeCallbacks(runnableAnim);
+        payDialog = null;
     }
 
     public void onInit() {
@@ -192,6 +193,7 @@ public class WXFriendActivity extends BaseActivity {
                                                             // Closing the scan dialog stops the status polling
                                                             // so no check outlives the dialog.
                                                             handler.removeCallbacks(runnable);
+                                                            payDialog = null;
                                                         }
                                                     });
 
@@ -242,7 +244,7 @@ public class WXFriendActivity extends BaseActivity {
                                 JSONArray datas = object.optJSONArray("data");
                                 // Each entry overwrites id and all four labels, so only the last
                                 // entry stays on screen.
-                                for (int k = 0, datacnt = datas.length(); k < datacnt; k++) {
+                                for (int k = 0, datacnt = datas == null ? 0 : datas.length(); k < datacnt; k++) {
                                     JSONObject data = datas.optJSONObject(k);
 
                                     id = data.optInt("id");
@@ -313,9 +315,9 @@ public class WXFriendActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        // Any non-zero result retries after 2000 ms; polling ends only on success,
-                        // dialog cancel, back or destroy.
-                        handler.postDelayed(runnable, 2000);
+                        // Any non-zero result retries after 2000 ms while the scan dialog is open;
+                        // polling ends on success, dialog cancel, back or destroy.
+                        if (payDialog != null) handler.postDelayed(runnable, 2000);
                     }
                 }
             });

@@ -89,6 +89,7 @@ public class PlayVideoActivity extends BaseActivity {
 			// The duration metadata is a millisecond count returned as a string, so it is parsed to
 			// long before formatting.
 			txt_length.setText(String.format("%s：%s", "时长", FileScanner.formatDuration(Long.parseLong(metaRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)))));
+			metaRet.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

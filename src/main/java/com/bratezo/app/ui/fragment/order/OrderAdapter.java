@@ -90,7 +90,7 @@ public class OrderAdapter extends BaseAdapter {
                                 LiveEventBus.get("PayOrder").post(new PayOrderEvent(OrderApi.lastOrderStatus));
                             }
                         });
-                    } else {
+                    } else if (scanPayDialog != null) {
                         handler.postDelayed(runnable, 2000);
                     }
                 }
@@ -256,8 +256,10 @@ public class OrderAdapter extends BaseAdapter {
                                             scanPayDialog.setCancelEvent(new CancelListener() {
                                                 @Override
                                                 public void setCancel() {
-                                                    // Closing the scan dialog stops the status poll.
+                                                    // Closing the scan dialog stops the status poll,
+                                                    // also one whose reply is still on its way.
                                                     handler.removeCallbacks(runnable);
+                                                    scanPayDialog = null;
                                                 }
                                             });
                                             scanPayDialog.show();
@@ -313,6 +315,7 @@ public class OrderAdapter extends BaseAdapter {
      */
     public void onCancel(){
         handler.removeCallbacks(runnable);
+        scanPayDialog = null;
     }
 
     /**

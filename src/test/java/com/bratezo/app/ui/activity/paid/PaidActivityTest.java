@@ -19,6 +19,7 @@ import com.bratezo.app.R;
 import com.bratezo.app.TestBackend;
 import com.bratezo.app.ui.activity.WebActivity;
 import com.bratezo.app.widget.PayDialog;
+import com.bratezo.app.widget.ScanPayDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,8 +101,14 @@ public class PaidActivityTest {
         assertTrue(activity.scanPayDialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        activity.scanPayDialog.findViewById(R.id.scan_close).performClick();
-        assertFalse(activity.scanPayDialog.isShowing());
+        // The next poll's reply comes after the dialog closed, and posts no further poll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ScanPayDialog scan = activity.scanPayDialog;
+        scan.findViewById(R.id.scan_close).performClick();
+        assertFalse(scan.isShowing());
+        assertFalse(activity.handler.hasCallbacks(activity.runnable));
+        long closed = System.currentTimeMillis();
+        TestBackend.waitUntil(() -> System.currentTimeMillis() - closed > 1000);
         assertFalse(activity.handler.hasCallbacks(activity.runnable));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(activity.handler.hasCallbacks(activity.runnable));

@@ -72,7 +72,7 @@ public class ProblemActivityTest {
         assertEquals(View.VISIBLE, page.no_list.getVisibility());
     }
 
-    /** Answers every request with an empty list once answer is counted down. */
+    /** Answers every request with code 0 and null data once answer is counted down. */
     public static HttpServer emptyListServer(CountDownLatch answer) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -82,7 +82,7 @@ public class ProblemActivityTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();

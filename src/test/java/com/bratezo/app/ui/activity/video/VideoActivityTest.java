@@ -1,8 +1,20 @@
 package com.bratezo.app.ui.activity.video;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
 import com.bratezo.app.R;
 import com.bratezo.app.ui.activity.ScanScreenCase;
 import com.bratezo.app.ui.activity.video.item.VideoItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 public class VideoActivityTest extends ScanScreenCase {
     public VideoActivityTest() {
@@ -30,5 +42,15 @@ public class VideoActivityTest extends ScanScreenCase {
         write("Movies/a.mp4", 1024 * 1024, 0);
         write("Movies/b.avi", 100, 0);
         write("Movies/c.pdf", 1024 * 1024, 0);
+    }
+
+    @Test
+    public void aVideoWithNoReadableLengthStillOpens() throws Exception {
+        writeFiles();
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/b.avi");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class).putExtra("path", file.getPath());
+        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) play.findViewById(R.id.txt_length)).getText().toString());
+        assertEquals("分享", ((TextView) play.findViewById(R.id.btn_save)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.bratezo.app.ui.fragment.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.remote.OrderApi;
 import callback.PayOrderEvent;
@@ -98,6 +101,7 @@ public class OrderFragmentTest {
     public void rowsOpenDetailsFeedbackServiceOrPayment() {
         twoOrders();
         fragment.orderlist.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), details.getComponent().getClassName());
         OrderActivity detail = Robolectric.buildActivity(OrderActivity.class, details).setup().get();
@@ -105,6 +109,7 @@ public class OrderFragmentTest {
 
         View paid = row(1);
         paid.findViewById(R.id.but_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent complaint = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(TestBackend.server.orders.get(1).id, complaint.getIntExtra("order_id", -1));
@@ -120,5 +125,25 @@ public class OrderFragmentTest {
         assertEquals(TestBackend.server.orders.get(0).id, fragment.orderAdapter.order_id);
         assertEquals(0, TestBackend.server.orders.get(0).status);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanPayOfAnUnpaidRowPollsUntilItsDialogCloses() {
+        twoOrders();
+        row(0).findViewById(R.id.but_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PayDialog pay = (PayDialog) ShadowDialog.getLatestDialog();
+        ((ListView) pay.findViewById(R.id.payWays)).performItemClick(null, 1, 1);
+        pay.findViewById(R.id.payNow).performClick();
+        OrderAdapter adapter = fragment.orderAdapter;
+        TestBackend.waitUntil(() -> adapter.scanPayDialog != null && adapter.handler.hasCallbacks(adapter.runnable));
+
+        // A poll is on its way when the dialog closes; its reply posts no further poll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        adapter.scanPayDialog.findViewById(R.id.scan_close).performClick();
+        long closed = System.currentTimeMillis();
+        TestBackend.waitUntil(() -> System.currentTimeMillis() - closed > 1000);
+        assertFalse(adapter.handler.hasCallbacks(adapter.runnable));
+        assertEquals(0, TestBackend.server.orders.get(0).status);
     }
 }

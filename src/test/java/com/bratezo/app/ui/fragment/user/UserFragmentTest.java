@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +118,11 @@ public class UserFragmentTest {
         assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(AppConfigLoader.aboutMe, about.getStringExtra("content"));
         tapRow(1);
+        assertEquals(ProblemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A delayed start waits for its delay.
+        user.onStartActivity(new Intent(main, ProblemActivity.class), false, 1000);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ProblemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tapRow(5);
         Intent share = shadowOf(main).getNextStartedActivity();

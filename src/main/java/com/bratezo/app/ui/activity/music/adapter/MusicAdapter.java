@@ -75,7 +75,7 @@ public class MusicAdapter extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public void setItem(MusicItem item) {

@@ -75,7 +75,7 @@ public class OfficeAdapter extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public void setItem(OfficeItem item) {

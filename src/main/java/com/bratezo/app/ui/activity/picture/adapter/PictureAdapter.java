@@ -84,7 +84,7 @@ public class PictureAdapter extends BaseAdapter {
 	 */
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class VideoAdapter extends BaseAdapter
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
