@@ -7,15 +7,14 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import com.tencent.smtt.sdk.a_2;
-import com.tencent.smtt.sdk.d_2;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsDownloader;
+import com.tencent.smtt.sdk.TbsListener;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.xutils.x;
 
 import app.remote.EventLogger;
-
-import callback.UserSession;
 
 /**
  * instance is null until onCreate runs, so getInstance, initSdk and initKernel give or pass
@@ -57,9 +56,9 @@ public class App extends Application {
 
     public static void initKernel() {
         try {
-            a_2.Y(new UserSession() {
+            QbSdk.setTbsListener(new TbsListener() {
                 @Override
-                public void onInstallStart(int i) {
+                public void onDownloadFinish(int i) {
 
                 }
 
@@ -69,24 +68,24 @@ public class App extends Application {
                 }
 
                 @Override
-                public void onInstallError(int i) {
+                public void onDownloadProgress(int i) {
 
                 }
 
             });
             //内核初始化
-            if(d_2.F(instance, d_2.e)){
-                d_2.K(instance);//安装本地内核
+            if(TbsDownloader.needDownload(instance, TbsDownloader.DOWNLOAD_OVERSEA_TBS)){
+                TbsDownloader.startDownload(instance);//安装本地内核
             }
-            a_2.K(instance, new a_2.h() {
+            QbSdk.initX5Environment(instance, new QbSdk.PreInitCallback() {
                 @Override
-                public void a(boolean arg0) {
+                public void onViewInitFinished(boolean arg0) {
                     // Runs with true whatever arg0 reports.
-                    a_2.v(instance, true);
+                    QbSdk.v(instance, true);
                 }
 
                 @Override
-                public void b() {
+                public void onCoreInitFinished() {
 
                 }
             });

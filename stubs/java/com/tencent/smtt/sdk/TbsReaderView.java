@@ -40,7 +40,7 @@ public class TbsReaderView extends FrameLayout {
     /**
      * Closes the opened file.
      */
-    public void d() {
+    public void onStop() {
         removeAllViews();
     }
 }

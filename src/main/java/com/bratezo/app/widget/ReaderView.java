@@ -115,13 +115,13 @@ public class ReaderView extends FrameLayout implements TbsReaderView.ReaderCallb
      */
     public void onStop() {
         if (mTbsReaderView != null) {
-            mTbsReaderView.d();
+            mTbsReaderView.onStop();
         }
     }
 
     public void onStopDisplay() {
         if (mTbsReaderView != null) {
-            mTbsReaderView.d();
+            mTbsReaderView.onStop();
         }
     }
 }
