@@ -335,7 +335,7 @@ public class FileScanner {
                 scanlistener.onScanFile(temp, scannedCount);
             }
             current++;
-            scanlistener.onProgress((float) (current / total));
+            scanlistener.onProgress(current / total);
         }
         scanlistener.onSuccess();
     }

@@ -134,7 +134,7 @@ public class MusicActivity extends BaseActivity {
         });
 
         //文件来源
-        NiceSpinner niceSpinnerpath = (NiceSpinner) findViewById(R.id.spinner_path);
+        NiceSpinner niceSpinnerpath = findViewById(R.id.spinner_path);
         niceSpinnerpath.setVisibility(View.VISIBLE);
 
         List<CharSequence> filelist = Arrays.asList(getResources().getTextArray(R.array.path_text_type));
@@ -174,7 +174,7 @@ public class MusicActivity extends BaseActivity {
         });
 
         //文件时间
-        NiceSpinner niceSpinnerdate = (NiceSpinner) findViewById(R.id.spinner_date);
+        NiceSpinner niceSpinnerdate = findViewById(R.id.spinner_date);
         niceSpinnerdate.setVisibility(View.VISIBLE);
         niceSpinnerdate.attachDataSource(Arrays.asList(getResources().getTextArray(R.array.date_text_type)));
         niceSpinnerdate.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {

@@ -54,7 +54,7 @@ public class RecoverMusicActivity extends BaseActivity {
 			if(items != null)
 				adapter.setList(items);
 			int num = adapter.getCount();
-			AppCompatTextView txtview = (AppCompatTextView) findViewById(R.id.txt_title);
+			AppCompatTextView txtview = findViewById(R.id.txt_title);
 			if (num <= 0) {
 				no_list.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class RecoverMusicActivity extends BaseActivity {
 	}
 
 	public void onInit() {
-		AppCompatImageView img_back = (AppCompatImageView)findViewById(R.id.img_menu_left);
+		AppCompatImageView img_back = findViewById(R.id.img_menu_left);
 		img_back.setVisibility(View.VISIBLE);
 		img_back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -88,9 +88,9 @@ public class RecoverMusicActivity extends BaseActivity {
 			}
 		});
 
-		no_list = (ImageView) findViewById(R.id.img_nolist);
+		no_list = findViewById(R.id.img_nolist);
 		no_list.setImageResource(R.drawable.audio_image);
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		adapter = new MusicAdapter(this);
 		listView.setAdapter(adapter);
 
@@ -109,10 +109,10 @@ public class RecoverMusicActivity extends BaseActivity {
 			}
 		});
 
-		final TextView txt_undertitle = (TextView) findViewById(R.id.txt_undertitle);
+		final TextView txt_undertitle = findViewById(R.id.txt_undertitle);
 		txt_undertitle.setText("导出路径：手机存储/手机数据修复精灵/音频");
 
-		CheckBox imgbtn_check = (CheckBox) findViewById(R.id.imgbtn_check);
+		CheckBox imgbtn_check = findViewById(R.id.imgbtn_check);
 		imgbtn_check.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -123,7 +123,7 @@ public class RecoverMusicActivity extends BaseActivity {
 			}
 		});
 
-		TextView txt_bottom = (TextView)findViewById(R.id.txt_bottom);
+		TextView txt_bottom = findViewById(R.id.txt_bottom);
 		txt_bottom.setText("导出音频");
 		txt_bottom.setOnClickListener(new OnClickListener() {
 			@Override

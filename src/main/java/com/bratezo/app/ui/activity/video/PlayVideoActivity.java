@@ -52,10 +52,10 @@ public class PlayVideoActivity extends BaseActivity {
 	}
 
 	public void onInit() {
-		AppCompatTextView txtview = (AppCompatTextView) findViewById(R.id.txt_title);
+		AppCompatTextView txtview = findViewById(R.id.txt_title);
 		txtview.setText("视频预览");
 
-		AppCompatImageView img_back = (AppCompatImageView)findViewById(R.id.img_menu_left);
+		AppCompatImageView img_back = findViewById(R.id.img_menu_left);
 		img_back.setVisibility(View.VISIBLE);
 		img_back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -69,8 +69,8 @@ public class PlayVideoActivity extends BaseActivity {
 		// below can send the same file.
 		final File file = new File(path);
 
-		TextView txt_length = (TextView)findViewById(R.id.txt_length);
-		play_video = (VideoView)findViewById(R.id.play_video);
+		TextView txt_length = findViewById(R.id.txt_length);
+		play_video = findViewById(R.id.play_video);
 		play_video.setVideoPath(path);
 		// Playback starts as soon as the player is prepared, with no user action.
 		play_video.setOnPreparedListener(MediaPlayer::start);
@@ -94,7 +94,7 @@ public class PlayVideoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		AppCompatTextView btn_share = (AppCompatTextView) findViewById(R.id.btn_save);
+		AppCompatTextView btn_share = findViewById(R.id.btn_save);
 		btn_share.setText("分享");
 		Drawable imgDrawable = getResources().getDrawable(R.drawable.icon_share_48dp);
 		// setCompoundDrawables draws using the drawable's own bounds, so the icon shows at 60 by
@@ -121,10 +121,10 @@ public class PlayVideoActivity extends BaseActivity {
 		String file_size = FileScanner.getFormattedSize(this, file);
 		String file_date = FileScanner.formatLastModified(file);
 
-		TextView txt_date = (TextView)findViewById(R.id.txt_date);
+		TextView txt_date = findViewById(R.id.txt_date);
 		txt_date.setText(String.format("%s：%s", "日期", file_date));
 
-		TextView txt_size = (TextView)findViewById(R.id.txt_size);
+		TextView txt_size = findViewById(R.id.txt_size);
 		txt_size.setText(String.format("%s：%s", "大小", file_size));
 	}
 	

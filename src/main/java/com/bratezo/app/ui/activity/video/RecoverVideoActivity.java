@@ -60,7 +60,7 @@ public class RecoverVideoActivity extends BaseActivity {
 			if(items != null)
 				adapter.setList(items);
 			int num = adapter.getCount();
-			AppCompatTextView txtview = (AppCompatTextView) findViewById(R.id.txt_title);
+			AppCompatTextView txtview = findViewById(R.id.txt_title);
 			if (num <= 0) {
 				no_list.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class RecoverVideoActivity extends BaseActivity {
 	}
 
 	public void onInit() {
-		AppCompatImageView img_back = (AppCompatImageView)findViewById(R.id.img_menu_left);
+		AppCompatImageView img_back = findViewById(R.id.img_menu_left);
 		img_back.setVisibility(View.VISIBLE);
 		img_back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -94,8 +94,8 @@ public class RecoverVideoActivity extends BaseActivity {
 			}
 		});
 
-		no_list = (ImageView) findViewById(R.id.img_nolist);
-		listView = (GridView) findViewById(R.id.grid_list);
+		no_list = findViewById(R.id.img_nolist);
+		listView = findViewById(R.id.grid_list);
 		adapter = new VideoAdapter(this);
 		listView.setAdapter(adapter);
 
@@ -123,11 +123,11 @@ public class RecoverVideoActivity extends BaseActivity {
 			}
 		});
 
-		final TextView txt_undertitle = (TextView) findViewById(R.id.txt_undertitle);
+		final TextView txt_undertitle = findViewById(R.id.txt_undertitle);
 		// This text is also passed as "content" to the screen opened after export.
 		txt_undertitle.setText("导出路径：手机存储/手机数据修复精灵/视频");
 
-		CheckBox imgbtn_check = (CheckBox) findViewById(R.id.imgbtn_check);
+		CheckBox imgbtn_check = findViewById(R.id.imgbtn_check);
 		imgbtn_check.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -146,7 +146,7 @@ public class RecoverVideoActivity extends BaseActivity {
 			}
 		});
 
-		TextView txt_bottom = (TextView)findViewById(R.id.txt_bottom);
+		TextView txt_bottom = findViewById(R.id.txt_bottom);
 		txt_bottom.setText("导出相册");
 		txt_bottom.setOnClickListener(new OnClickListener() {
 			@Override

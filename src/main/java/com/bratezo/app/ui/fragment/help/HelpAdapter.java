@@ -72,9 +72,9 @@ public class HelpAdapter extends BaseAdapter
 		
 		View v = mInflater.inflate(R.layout.help_item, null);
 		
-		holder.icon = (ImageView)v.findViewById(R.id.img_icon);
-		holder.title = (TextView)v.findViewById(R.id.view_title);
-		holder.time = (TextView)v.findViewById(R.id.view_time);
+		holder.icon = v.findViewById(R.id.img_icon);
+		holder.title = v.findViewById(R.id.view_title);
+		holder.time = v.findViewById(R.id.view_time);
 		
 		v.setTag(holder);
 		

@@ -28,10 +28,10 @@ public class HelpFragment extends BaseFragement
 
 	@Override
 	public void initView() {
-		AppCompatTextView title = (AppCompatTextView) mView.findViewById(R.id.view_title);
+		AppCompatTextView title = mView.findViewById(R.id.view_title);
 		title.setText("案例");
-		no_list = (ImageView) mView.findViewById(R.id.no_list);
-		helplist = (ListView) mView.findViewById(R.id.pull_refresh_list);
+		no_list = mView.findViewById(R.id.no_list);
+		helplist = mView.findViewById(R.id.pull_refresh_list);
 		helpAdapter = new HelpAdapter(mContext);
 		helplist.setAdapter(helpAdapter);
 		// Runs once now, while the adapter is still empty, so the placeholder shows until the

@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragement {
 
     @Override
     public void initView() {
-        TextView imagine = (TextView) mView.findViewById(R.id.img_imagine);
+        TextView imagine = mView.findViewById(R.id.img_imagine);
         Drawable imagine_image = getResources().getDrawable(R.drawable.imagine_image);
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
         // would have zero size; 100 is in pixels.
@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragement {
                 LiveEventBus.get("RunSearch").post(0);
             }
         });
-        TextView audio = (TextView) mView.findViewById(R.id.img_audio);
+        TextView audio = mView.findViewById(R.id.img_audio);
         Drawable audio_image = getResources().getDrawable(R.drawable.audio_image);
         audio_image.setBounds(0, 0, 100, 100);
         audio.setCompoundDrawables(null, audio_image, null, null);
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragement {
                 LiveEventBus.get("RunSearch").post(1);
             }
         });
-        TextView video = (TextView) mView.findViewById(R.id.img_video);
+        TextView video = mView.findViewById(R.id.img_video);
         Drawable video_image = getResources().getDrawable(R.drawable.video_image);
         video_image.setBounds(0, 0, 100, 100);
         video.setCompoundDrawables(null, video_image, null, null);
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragement {
                 LiveEventBus.get("RunSearch").post(2);
             }
         });
-        TextView document = (TextView) mView.findViewById(R.id.img_document);
+        TextView document = mView.findViewById(R.id.img_document);
         Drawable document_image = getResources().getDrawable(R.drawable.document_image);
         document_image.setBounds(0, 0, 100, 100);
         document.setCompoundDrawables(null, document_image, null, null);
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragement {
                 LiveEventBus.get("RunSearch").post(3);
             }
         });
-        TextView wechat = (TextView) mView.findViewById(R.id.img_wechat);
+        TextView wechat = mView.findViewById(R.id.img_wechat);
         Drawable wecha = getResources().getDrawable(R.drawable.wechat);
         // Recovery icons are drawn at 110 px, larger than the 100 px category icons.
         wecha.setBounds(0, 0, 110, 110);
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragement {
                 onRecovery(getString(R.string.title_wxhy),AppConfigLoader.regongContent,"4",0);
             }
         });
-        TextView sendwchat = (TextView) mView.findViewById(R.id.img_sendwchat);
+        TextView sendwchat = mView.findViewById(R.id.img_sendwchat);
         Drawable sendwechat = getResources().getDrawable(R.drawable.sendwechat);
         sendwechat.setBounds(0, 0, 110, 110);
         sendwchat.setCompoundDrawables(null, sendwechat, null, null);
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragement {
                 onRecovery(getString(R.string.title_wxlt),AppConfigLoader.regongContent,"4",1);
             }
         });
-        TextView net = (TextView) mView.findViewById(R.id.img_net);
+        TextView net = mView.findViewById(R.id.img_net);
         Drawable net_image = getResources().getDrawable(R.drawable.net);
         net_image.setBounds(0, 0, 110, 110);
         net.setCompoundDrawables(null, net_image, null, null);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragement {
                 onRecovery(getString(R.string.title_bwl),AppConfigLoader.regongContent,"4",2);
             }
         });
-        TextView shortm = (TextView) mView.findViewById(R.id.img_shortm);
+        TextView shortm = mView.findViewById(R.id.img_shortm);
         Drawable shortmessage = getResources().getDrawable(R.drawable.shortmessage);
         shortmessage.setBounds(0, 0, 110, 110);
         shortm.setCompoundDrawables(null, shortmessage, null, null);
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragement {
                 onRecovery(getString(R.string.title_duanxin),AppConfigLoader.regongContent,"4",3);
             }
         });
-        TextView qq = (TextView) mView.findViewById(R.id.img_qq);
+        TextView qq = mView.findViewById(R.id.img_qq);
         Drawable qqimage = getResources().getDrawable(R.drawable.qqimage);
         qqimage.setBounds(0, 0, 110, 110);
         qq.setCompoundDrawables(null, qqimage, null, null);
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragement {
                 onRecovery(getString(R.string.title_qq),AppConfigLoader.regongContent,"4",5);
             }
         });
-        TextView wecid = (TextView) mView.findViewById(R.id.img_wecid);
+        TextView wecid = mView.findViewById(R.id.img_wecid);
         Drawable weixincid = getResources().getDrawable(R.drawable.weixincid);
         weixincid.setBounds(0, 0, 110, 110);
         wecid.setCompoundDrawables(null, weixincid, null, null);
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragement {
                 onRecovery(getString(R.string.title_wxlb),AppConfigLoader.regongContent,"4",4);
             }
         });
-        TextView wechatid = (TextView) mView.findViewById(R.id.img_wechatid);
+        TextView wechatid = mView.findViewById(R.id.img_wechatid);
         Drawable wxfriendid = getResources().getDrawable(R.drawable.wxfriendid);
         // These two buttons use 120 px icons.
         wxfriendid.setBounds(0, 0, 120, 120);
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragement {
                 }
             }
         });
-        TextView ios = (TextView)mView.findViewById(R.id.img_ios);
+        TextView ios = mView.findViewById(R.id.img_ios);
         Drawable ios_image = getResources().getDrawable(R.drawable.ios_image);
         ios_image.setBounds(0,0,120,120);
         ios.setCompoundDrawables(null,ios_image,null,null);

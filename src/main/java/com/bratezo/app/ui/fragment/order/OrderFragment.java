@@ -45,7 +45,7 @@ public class OrderFragment extends BaseFragement {
 
     @Override
     public void initView() {
-        this.orderlist = (ListView) this.mView.findViewById(R.id.orderlist);
+        this.orderlist = this.mView.findViewById(R.id.orderlist);
 
         this.orderAdapter = new OrderAdapter(this);
         this.orderlist.setAdapter(this.orderAdapter);
@@ -60,9 +60,9 @@ public class OrderFragment extends BaseFragement {
             }
         });
 
-        this.order_no = (ImageView) this.mView.findViewById(R.id.order_no);
+        this.order_no = this.mView.findViewById(R.id.order_no);
 
-        TabLayout tablayout = (TabLayout) this.mView.findViewById(R.id.tablayout);
+        TabLayout tablayout = this.mView.findViewById(R.id.tablayout);
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -44,7 +44,7 @@ public class MusicAdapter extends BaseAdapter {
 
 	@Override
 	public MusicItem getItem(int position) {
-		return (MusicItem) list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class MusicAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		convertView = mInflater.inflate(R.layout.activity_office_item, null);
-		holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-		holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+		holder.txt_name = convertView.findViewById(R.id.txt_name);
+		holder.txt_time = convertView.findViewById(R.id.txt_time);
 
 		convertView.setTag(holder);
 		final MusicItem item = getItem(position);

@@ -92,8 +92,8 @@ public class VideoAdapter extends BaseAdapter
 	{
 		ViewHolder holder = new ViewHolder();
 		View v = mInflater.inflate(R.layout.video_item, null);
-		holder.img_icon = (ImageView)v.findViewById(R.id.img_icon);
-		holder.img_check = (ImageView)v.findViewById(R.id.img_check);
+		holder.img_icon = v.findViewById(R.id.img_icon);
+		holder.img_check = v.findViewById(R.id.img_check);
 		v.setTag(holder);
 		final VideoItem item = getItem(position);
 		ImageOptions options = new ImageOptions().frame(0).build();
