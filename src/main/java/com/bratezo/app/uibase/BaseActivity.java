@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// The window flags are set before super.onCreate, so they apply before any content view
 		// exists. API 21 is the first level with setStatusBarColor; older devices fall back to a
 		// translucent status bar.
-		if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			//取消状态栏透明
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
                     case R.id.menu_phone:
                         mViewPager.setCurrentItem(3,false);
                         break;
-                    case 2131296618:
+                    case R.id.navigation_home:
                         mViewPager.setCurrentItem(0,false);
                         break;
                     default:

@@ -269,9 +269,9 @@ public class MusicActivity extends BaseActivity {
                 }
                 DialogTips dialogTips = new DialogTips(MusicActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int index) {
-                        switch (index) {
-                            case 0:
+                    public void onCall(DialogTips dialog, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 dialog.dismiss();
                                 showProgressDialog("正在删除...");
 
@@ -310,7 +310,7 @@ public class MusicActivity extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 dialog.dismiss();
                                 onToast("取消");
                                 break;
@@ -356,13 +356,13 @@ public class MusicActivity extends BaseActivity {
                         // recovery area through onRecovery, which repeats the membership check.
                         DialogTips dialogTips = new DialogTips(MusicActivity.this, new DialogTips.onClickCallback() {
                             @Override
-                            public void onCall(DialogTips dialog, int index) {
-                                switch (index) {
-                                    case 0:
+                            public void onCall(DialogTips dialog, int which) {
+                                switch (which) {
+                                    case DialogTips.TYPE_BTN_RIGHT:
                                         dialog.dismiss();
                                         onRecovery();
                                         break;
-                                    case 1:
+                                    case DialogTips.TYPE_BTN_LEFT:
                                         dialog.dismiss();
                                         break;
                                 }
@@ -383,14 +383,14 @@ public class MusicActivity extends BaseActivity {
                 FileScanner.setScanState(1);
                 DialogTips dialogTips = new DialogTips(MusicActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int index) {
-                        switch (index) {
-                            case 0:
+                    public void onCall(DialogTips dialog, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 FileScanner.setScanState(0);
                                 dialog.dismiss();
                                 dialogLoad.show();
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 dialog.dismiss();
                                 FileScanner.setScanState(2);
                                 break;
@@ -476,16 +476,16 @@ public class MusicActivity extends BaseActivity {
                             if (!statusEntity.status_rm && !statusEntity.status_hx) {
                                 DialogTips dialogTips = new DialogTips(MusicActivity.this, new DialogTips.onClickCallback() {
                                     @Override
-                                    public void onCall(DialogTips dialog, int index) {
-                                        switch (index) {
-                                            case 0:
+                                    public void onCall(DialogTips dialog, int which) {
+                                        switch (which) {
+                                            case DialogTips.TYPE_BTN_RIGHT:
                                                 dialog.dismiss();
 
                                                 Intent intent = new Intent(MusicActivity.this, PaidActivity.class);
                                                 intent.putExtra("id", "2,3,1");
                                                 startActivity(intent, false);
                                                 break;
-                                            case 1:
+                                            case DialogTips.TYPE_BTN_LEFT:
                                                 FileScanner.setScanState(2);
                                                 dialog.dismiss();
                                                 break;
@@ -522,12 +522,12 @@ public class MusicActivity extends BaseActivity {
         if (size > 0) {
             DialogTips dialogTips = new DialogTips(MusicActivity.this, new DialogTips.onClickCallback() {
                 @Override
-                public void onCall(DialogTips dialog, int index) {
-                    switch (index) {
-                        case 0:
+                public void onCall(DialogTips dialog, int which) {
+                    switch (which) {
+                        case DialogTips.TYPE_BTN_RIGHT:
                             dialog.dismiss();
                             break;
-                        case 1:
+                        case DialogTips.TYPE_BTN_LEFT:
                             dialog.dismiss();
                             onFinishActivity();
                             break;

@@ -231,9 +231,9 @@ public class OfficeActivity extends BaseActivity {
                 }
                 DialogTips dialogTips = new DialogTips(OfficeActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int index) {
-                        switch (index) {
-                            case 0:
+                    public void onCall(DialogTips dialog, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 dialog.dismiss();
                                 showProgressDialog("正在删除...");
 
@@ -265,7 +265,7 @@ public class OfficeActivity extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 dialog.dismiss();
                                 onToast("取消");
                                 break;
@@ -306,13 +306,13 @@ public class OfficeActivity extends BaseActivity {
                     public void onLoad(int time, String msg) {
                         DialogTips dialogTips = new DialogTips(OfficeActivity.this, new DialogTips.onClickCallback() {
                             @Override
-                            public void onCall(DialogTips dialog, int index) {
-                                switch (index) {
-                                    case 0:
+                            public void onCall(DialogTips dialog, int which) {
+                                switch (which) {
+                                    case DialogTips.TYPE_BTN_RIGHT:
                                         dialog.dismiss();
                                         onRecovery();
                                         break;
-                                    case 1:
+                                    case DialogTips.TYPE_BTN_LEFT:
                                         dialog.dismiss();
                                         break;
                                 }
@@ -330,14 +330,14 @@ public class OfficeActivity extends BaseActivity {
                 FileScanner.setScanState(1);
                 DialogTips dialogTips = new DialogTips(OfficeActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int index) {
-                        switch (index) {
-                            case 0:
+                    public void onCall(DialogTips dialog, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 FileScanner.setScanState(0);
                                 dialog.dismiss();
                                 dialogLoad.show();
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 dialog.dismiss();
                                 FileScanner.setScanState(2);
                                 break;
@@ -412,16 +412,16 @@ public class OfficeActivity extends BaseActivity {
                             if (!statusEntity.status_rm && !statusEntity.status_hx) {
                                 DialogTips dialogTips = new DialogTips(OfficeActivity.this, new DialogTips.onClickCallback() {
                                     @Override
-                                    public void onCall(DialogTips dialog, int index) {
-                                        switch (index) {
-                                            case 0:
+                                    public void onCall(DialogTips dialog, int which) {
+                                        switch (which) {
+                                            case DialogTips.TYPE_BTN_RIGHT:
                                                 dialog.dismiss();
 
                                                 Intent intent = new Intent(OfficeActivity.this, PaidActivity.class);
                                                 intent.putExtra("id", "2,3,1");
                                                 startActivity(intent, false);
                                                 break;
-                                            case 1:
+                                            case DialogTips.TYPE_BTN_LEFT:
                                                 FileScanner.setScanState(2);
                                                 dialog.dismiss();
                                                 break;
@@ -455,12 +455,12 @@ public class OfficeActivity extends BaseActivity {
         if (size > 0) {
             DialogTips dialogTips = new DialogTips(OfficeActivity.this, new DialogTips.onClickCallback() {
                 @Override
-                public void onCall(DialogTips dialog, int index) {
-                    switch (index) {
-                        case 0:
+                public void onCall(DialogTips dialog, int which) {
+                    switch (which) {
+                        case DialogTips.TYPE_BTN_RIGHT:
                             dialog.dismiss();
                             break;
-                        case 1:
+                        case DialogTips.TYPE_BTN_LEFT:
                             dialog.dismiss();
                             onFinishActivity();
                             break;

@@ -121,17 +121,17 @@ public class PictureActivity extends BaseActivity {
                             if (!status.status_rm && !status.status_hx) {
                                 new DialogTips(PictureActivity.this, new DialogTips.onClickCallback() {
                                     @Override
-                                    public void onCall(DialogTips d, int item) {
+                                    public void onCall(DialogTips d, int which) {
                                         // Item 0 opens PaidActivity and item 1 sets scan state 2.
                                         // Any other item returns before dismiss, so the dialog
                                         // stays open.
-                                        switch (item) {
-                                            case 0:
+                                        switch (which) {
+                                            case DialogTips.TYPE_BTN_RIGHT:
                                                 Intent intent = new Intent(PictureActivity.this, PaidActivity.class);
                                                 intent.putExtra("id", "2,3,1");
                                                 startActivity(intent, false);
                                                 break;
-                                            case 1:
+                                            case DialogTips.TYPE_BTN_LEFT:
                                                 FileScanner.setScanState(2);
                                                 break;
                                             default:
@@ -354,9 +354,9 @@ public class PictureActivity extends BaseActivity {
                 }
                 new DialogTips(PictureActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips d, int item) {
-                        switch (item) {
-                            case 0:
+                    public void onCall(DialogTips d, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 d.dismiss();
                                 showProgressDialog("正在删除...");
                                 // The checked array is keyed by the positions the rows had before
@@ -367,12 +367,12 @@ public class PictureActivity extends BaseActivity {
                                 // the indices that are still to be visited valid.
                                 for (int i = listView.getCount()-1; i >=0; i--) {
                                     if(array.get(i)) {
-                                        PictureItem item2=adapter.getItem(i);
-                                        adapter.delete(item2);
-                                        list.remove(item2);
+                                        PictureItem item=adapter.getItem(i);
+                                        adapter.delete(item);
+                                        list.remove(item);
                                         // The row is removed from the adapter before the file
                                         // itself is deleted by path.
-                                        FileScanner.deleteFile(item2.getPath());
+                                        FileScanner.deleteFile(item.getPath());
                                         listView.setItemChecked(i,false);
                                     }
                                 }
@@ -395,7 +395,7 @@ public class PictureActivity extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 d.dismiss();
                                 onToast("取消");
                                 break;
@@ -441,13 +441,13 @@ public class PictureActivity extends BaseActivity {
                         // closes the dialog.
                         new DialogTips(PictureActivity.this, new DialogTips.onClickCallback() {
                             @Override
-                            public void onCall(DialogTips d, int item) {
-                                switch (item) {
-                                    case 0:
+                            public void onCall(DialogTips d, int which) {
+                                switch (which) {
+                                    case DialogTips.TYPE_BTN_RIGHT:
                                         d.dismiss();
                                         onRecovery();
                                         break;
-                                    case 1:
+                                    case DialogTips.TYPE_BTN_LEFT:
                                         d.dismiss();
                                         break;
                                     default:
@@ -467,14 +467,14 @@ public class PictureActivity extends BaseActivity {
                 FileScanner.setScanState(1);
                 new DialogTips(PictureActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips d, int item) {
-                        switch (item) {
-                            case 0:
+                    public void onCall(DialogTips d, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 FileScanner.setScanState(0);
                                 d.dismiss();
                                 dialogLoad.show();
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 d.dismiss();
                                 FileScanner.setScanState(2);
                                 break;
@@ -496,12 +496,12 @@ public class PictureActivity extends BaseActivity {
         if(adapter.getCount()>0){
             new DialogTips(PictureActivity.this, new DialogTips.onClickCallback() {
                 @Override
-                public void onCall(DialogTips d, int item) {
-                    switch (item) {
-                        case 0:
+                public void onCall(DialogTips d, int which) {
+                    switch (which) {
+                        case DialogTips.TYPE_BTN_RIGHT:
                             d.dismiss();
                             break;
-                        case 1:
+                        case DialogTips.TYPE_BTN_LEFT:
                             // Only item 1 finishes the activity. Item 0 closes the dialog and
                             // stays.
                             d.dismiss();

@@ -228,12 +228,12 @@ public class RecoverPictureActivity extends BaseActivity {
 		if (adapter.getCount() > 0) {
 			new DialogTips(this, new DialogTips.onClickCallback() {
 				@Override
-				public void onCall(DialogTips mDialog, int data) {
-					switch (data) {
-					case 0:
+				public void onCall(DialogTips mDialog, int which) {
+					switch (which) {
+					case DialogTips.TYPE_BTN_RIGHT:
 						mDialog.dismiss();
 						break;
-					case 1:
+					case DialogTips.TYPE_BTN_LEFT:
 						mDialog.dismiss();
 						onFinishActivity();
 						break;

@@ -315,10 +315,10 @@ public class VideoActivity extends BaseActivity {
 
                 new DialogTips(VideoActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int action_id) {
-                        switch (action_id) {
+                    public void onCall(DialogTips dialog, int which) {
+                        switch (which) {
                             // Action 0 performs the deletion; action 1 only dismisses and toasts.
-                            case 0:
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 dialog.dismiss();
                                 showProgressDialog("\u6b63\u5728\u5220\u9664...");
                                 SparseBooleanArray sparseBooleanArray = listView.getCheckedItemPositions();
@@ -355,7 +355,7 @@ public class VideoActivity extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 dialog.dismiss();
                                 onToast("\u53d6\u6d88");
                                 break;
@@ -398,16 +398,16 @@ public class VideoActivity extends BaseActivity {
                     public void onLoad(int code, String msg) {
                         new DialogTips(VideoActivity.this, new DialogTips.onClickCallback() {
                             @Override
-                            public void onCall(DialogTips dialog, int action_id) {
-                                switch (action_id) {
-                                    case 0:
+                            public void onCall(DialogTips dialog, int which) {
+                                switch (which) {
+                                    case DialogTips.TYPE_BTN_RIGHT:
                                         dialog.dismiss();
                                         // From the success dialog, action 0 goes on to the
                                         // recovery screen, which is itself gated by the paid
                                         // flags.
                                         onRecovery();
                                         break;
-                                    case 1:
+                                    case DialogTips.TYPE_BTN_LEFT:
                                         dialog.dismiss();
                                         break;
                                     default:
@@ -428,14 +428,14 @@ public class VideoActivity extends BaseActivity {
                 FileScanner.setScanState(1);
                 new DialogTips(VideoActivity.this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int action_id) {
-                        switch (action_id) {
-                            case 0:
+                    public void onCall(DialogTips dialog, int which) {
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 FileScanner.setScanState(0);
                                 dialog.dismiss();
                                 dialogLoad.show();
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 dialog.dismiss();
                                 FileScanner.setScanState(2);
                                 break;
@@ -460,13 +460,13 @@ public class VideoActivity extends BaseActivity {
         if (adapter.getCount() > 0) {
             new DialogTips(this, new DialogTips.onClickCallback() {
                 @Override
-                public void onCall(DialogTips dialog, int action_id) {
-                    switch (action_id) {
-                        case 0:
+                public void onCall(DialogTips dialog, int which) {
+                    switch (which) {
+                        case DialogTips.TYPE_BTN_RIGHT:
                             dialog.dismiss();
                             break;
                         // Action 1 leaves and drops the results; action 0 only closes the prompt.
-                        case 1:
+                        case DialogTips.TYPE_BTN_LEFT:
                             dialog.dismiss();
                             onFinishActivity();
                             break;
@@ -508,16 +508,16 @@ public class VideoActivity extends BaseActivity {
             if (!payStatusEntity.status_rm && !payStatusEntity.status_hx) {
                 new DialogTips(this, new DialogTips.onClickCallback() {
                     @Override
-                    public void onCall(DialogTips dialog, int action_id) {
+                    public void onCall(DialogTips dialog, int which) {
                         Intent intent;
-                        switch (action_id) {
-                            case 0:
+                        switch (which) {
+                            case DialogTips.TYPE_BTN_RIGHT:
                                 dialog.dismiss();
                                 intent = new Intent(VideoActivity.this, PaidActivity.class);
                                 intent.putExtra("id", "2,3,1");
                                 startActivity(intent, false);
                                 break;
-                            case 1:
+                            case DialogTips.TYPE_BTN_LEFT:
                                 // Declining sets scan state 2 before closing the prompt.
                                 FileScanner.setScanState(2);
                                 dialog.dismiss();

@@ -135,11 +135,11 @@ public class UserFragment extends BaseFragement {
 
                                             new DialogTips(mContext, new DialogTips.onClickCallback() {
                                                 @Override
-                                                public void onCall(DialogTips dialog, int id) {
+                                                public void onCall(DialogTips dialog, int which) {
 
                                                     // Either button, id 0 or 1, only closes the dialog;
                                                     // nothing opens afterwards.
-                                                    if(id == 0 || id == 1){
+                                                    if(which == DialogTips.TYPE_BTN_RIGHT || which == DialogTips.TYPE_BTN_LEFT){
 
                                                         dialog.dismiss();
                                                     }
