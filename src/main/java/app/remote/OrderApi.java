@@ -137,17 +137,16 @@ public class OrderApi {
     }
 
     /**
-     * The String named context is sent as the content parameter. The callback is reached only on
-     * state 0 with a JSON body.
+     * The callback is reached only on state 0 with a JSON body.
      */
-    public static void sendFeedback(int order_id, String context, String tel, final LoadCallback callback) {
+    public static void sendFeedback(int order_id, String content, String tel, final LoadCallback callback) {
         try {
 
             UserSession user = DatabaseManager.getDb().findFirst(UserSession.class);
 
             RequestParams params = new RequestParams(HttpHelper.FEEDBACK_URL);
             params.addParameter("order_id", order_id);
-            params.addParameter("content", context);
+            params.addParameter("content", content);
             params.addParameter("tel", tel);
 
             params.addParameter("uid", user.uid);

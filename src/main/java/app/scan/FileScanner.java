@@ -147,10 +147,10 @@ public class FileScanner {
     /**
      * 125000 ms gives "02:05". Minutes are not wrapped at 60, so 3725000 ms gives "62:05".
      */
-    public static String formatDuration(long l) {
-        long l1 = TimeUnit.MILLISECONDS.toMinutes(l);
-        long l2 = TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(l1);
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(l1), Long.valueOf(l2)});
+    public static String formatDuration(long millis) {
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(minutes);
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     /**

@@ -30,13 +30,13 @@ import java.util.List;
  */
 @RequiresApi(Build.VERSION_CODES.P)
 public final class AnimatedWebpDecoder {
-    public final ArrayPool bitmapPool;
+    public final ArrayPool arrayPool;
 
     public final List<ImageHeaderParser> parsers;
 
-    public AnimatedWebpDecoder(List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
+    public AnimatedWebpDecoder(List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
         this.parsers = parsers;
-        this.bitmapPool = bitmapPool;
+        this.arrayPool = arrayPool;
     }
 
     /**
@@ -44,13 +44,13 @@ public final class AnimatedWebpDecoder {
      * header check and the decode read the same configuration.
      */
     public static ResourceDecoder<ByteBuffer, Drawable> forByteBuffer(
-            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
-        return new ByteBufferDecoder(new AnimatedWebpDecoder(parsers, bitmapPool));
+            List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+        return new ByteBufferDecoder(new AnimatedWebpDecoder(parsers, arrayPool));
     }
 
     public static ResourceDecoder<InputStream, Drawable> forStream(
-            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
-        return new StreamDecoder(new AnimatedWebpDecoder(parsers, bitmapPool));
+            List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+        return new StreamDecoder(new AnimatedWebpDecoder(parsers, arrayPool));
     }
 
     /**
@@ -74,11 +74,11 @@ public final class AnimatedWebpDecoder {
      * false.
      */
     public boolean isAnimatedWebpStream(InputStream is) throws IOException {
-        return isAnimatedWebpType(ImageHeaderParserUtils.getType(parsers, is, bitmapPool));
+        return isAnimatedWebpType(ImageHeaderParserUtils.getType(parsers, is, arrayPool));
     }
 
-    public boolean isAnimatedWebpBuffer(ByteBuffer is) throws IOException {
-        return isAnimatedWebpType(ImageHeaderParserUtils.getType(parsers, is));
+    public boolean isAnimatedWebpBuffer(ByteBuffer buffer) throws IOException {
+        return isAnimatedWebpType(ImageHeaderParserUtils.getType(parsers, buffer));
     }
 
     public final boolean isAnimatedWebpType(ImageHeaderParser.ImageType type) {

@@ -115,11 +115,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 
-	public void replaceFragment(int who, Fragment fragment) {
+	public void replaceFragment(int containerViewId, Fragment fragment) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-		transaction.replace(who, fragment);
+		transaction.replace(containerViewId, fragment);
 		transaction.commit();
 	}
 

@@ -87,13 +87,13 @@ public class PaidActivity extends BaseActivity {
 			OrderApi.checkPayStatus(PaidActivity.this, OrderApi.lastOrderId, new LoadCallback() {
 
 				@Override
-				public void onLoad(int success, String value) {
-					switch (success) {
+				public void onLoad(int code, String value) {
+					switch (code) {
 						case 0:
 							handler.removeCallbacks(runnable);
 							UserApi.onGetUserInfo(PaidActivity.this, new LoadCallback() {
 								@Override
-								public void onLoad(int success, String value) {
+								public void onLoad(int code, String value) {
 									if (scanPayDialog != null) {
 										scanPayDialog.setCancel();
 										scanPayDialog = null;
@@ -141,7 +141,7 @@ public class PaidActivity extends BaseActivity {
 		OrderApi.loadMemberList(PaidActivity.this, id, payAdapter, new LoadCallback() {
 
 			@Override
-			public void onLoad(int success, String value) {
+			public void onLoad(int code, String value) {
 				payAdapter.notifyDataSetChanged();
 			}
 		});
@@ -231,15 +231,15 @@ public class PaidActivity extends BaseActivity {
 						OrderApi.createOrder(PaidActivity.this, item.getMember_id(), null,
 								new LoadCallback() {
 									@Override
-									public void onLoad(int success, String value) {
-										if (success == 0) {
+									public void onLoad(int code, String value) {
+										if (code == 0) {
 											// Pays the order whose id OrderApi.lastOrderId holds
 											// once createOrder has reported success.
 											OrderApi.payOrder(PaidActivity.this, OrderApi.lastOrderId,
 													payTypeItem.payway, new LoadCallback() {
 												@Override
-												public void onLoad(int success, String value) {
-													if (success == 0) {
+												public void onLoad(int code, String value) {
+													if (code == 0) {
 														if (payTypeItem.payway == 1) {
 															// PayTask.payV2 blocks until the Alipay flow ends,
 															// so it runs off the main thread. The result goes
@@ -314,14 +314,14 @@ public class PaidActivity extends BaseActivity {
 					OrderApi.checkPayStatus(PaidActivity.this, OrderApi.lastOrderId, new LoadCallback() {
 
 						@Override
-						public void onLoad(int success, String value) {
-							if (success == 0) {
+						public void onLoad(int code, String value) {
+							if (code == 0) {
 								UserApi.onGetUserInfo(PaidActivity.this, new LoadCallback() {
 									@Override
-									public void onLoad(int success, String value) {
+									public void onLoad(int code, String value) {
 										hideProgressDialog(100, new LoadCallback() {
 											@Override
-											public void onLoad(int success, String value) {
+											public void onLoad(int code, String value) {
 												if (scanPayDialog != null) {
 													scanPayDialog.setCancel();
 													scanPayDialog = null;

@@ -59,7 +59,7 @@ public class WXFriendActivity extends BaseActivity {
     public EditText wxid;
     public TextView recommended_desc, member_desc, member_name, present_price;
     public PayTypeItem payTypeItem;
-    public ScanPayDialog payDialog = null;
+    public ScanPayDialog scanPayDialog = null;
     public int id;
 
     @Override
@@ -76,7 +76,7 @@ public class WXFriendActivity extends BaseActivity {
 
         handler.removeCallbacks(runnable);
         handlerAnim.removeCallbacks(runnableAnim);
-        payDialog = null;
+        scanPayDialog = null;
     }
 
     public void onInit() {
@@ -186,18 +186,18 @@ public class WXFriendActivity extends BaseActivity {
                                                     });
                                                     thread.start();
                                                 } else if (payTypeItem.payway == 2) {
-                                                    payDialog = new ScanPayDialog(WXFriendActivity.this, message);
-                                                    payDialog.setCancelEvent(new CancelListener() {
+                                                    scanPayDialog = new ScanPayDialog(WXFriendActivity.this, message);
+                                                    scanPayDialog.setCancelEvent(new CancelListener() {
                                                         @Override
                                                         public void setCancel() {
                                                             // Closing the scan dialog stops the status polling
                                                             // so no check outlives the dialog.
                                                             handler.removeCallbacks(runnable);
-                                                            payDialog = null;
+                                                            scanPayDialog = null;
                                                         }
                                                     });
 
-                                                    payDialog.show();
+                                                    scanPayDialog.show();
 
                                                     hideProgressDialog(100, null);
                                                     // The first status check runs 2000 ms after the
@@ -298,9 +298,9 @@ public class WXFriendActivity extends BaseActivity {
                                 try {
                                     // The dialog is cancelled and dropped before finishing so it
                                     // is not left attached to the closing activity.
-                                    if (payDialog != null) {
-                                        payDialog.setCancel();
-                                        payDialog = null;
+                                    if (scanPayDialog != null) {
+                                        scanPayDialog.setCancel();
+                                        scanPayDialog = null;
                                     }
 
                                     onFinishActivity();
@@ -317,7 +317,7 @@ public class WXFriendActivity extends BaseActivity {
                     } else {
                         // Any non-zero result retries after 2000 ms while the scan dialog is open;
                         // polling ends on success, dialog cancel, back or destroy.
-                        if (payDialog != null) handler.postDelayed(runnable, 2000);
+                        if (scanPayDialog != null) handler.postDelayed(runnable, 2000);
                     }
                 }
             });
@@ -384,10 +384,10 @@ public class WXFriendActivity extends BaseActivity {
                                         hideProgressDialog(100, new LoadCallback() {
                                             @Override
                                             public void onLoad(int resultcode, String result) {
-                                                // payDialog is only set on the scan path, so it may
+                                                // scanPayDialog is only set on the scan path, so it may
                                                 // be null here.
-                                                if (payDialog != null)
-                                                    payDialog.setCancel();
+                                                if (scanPayDialog != null)
+                                                    scanPayDialog.setCancel();
 
                                                 onFinishActivity();
 

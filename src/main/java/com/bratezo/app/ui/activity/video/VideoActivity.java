@@ -67,8 +67,8 @@ public class VideoActivity extends BaseActivity {
                         // progress is a fraction, shown as a percentage with two decimals, e.g.
                         // 0.4567 becomes "45.67" and 0.005 becomes "0.50".
                         float displayProgress = progress * 100;
-                        String distances = new DecimalFormat("##0.00").format(displayProgress);
-                        dialogLoad.setProgressBar(distances);
+                        String progressText = new DecimalFormat("##0.00").format(displayProgress);
+                        dialogLoad.setProgressBar(progressText);
                     }
                 });
             }
@@ -346,9 +346,9 @@ public class VideoActivity extends BaseActivity {
                                     @Override
                                     public void onLoad(int code, String msg) {
                                         onToast("\u89c6\u9891\u5220\u9664\u6210\u529f");
-                                        int cot = adapter.getCount();
-                                        if (cot > 0) {
-                                            txt_title.setText(String.format("\u89c6\u9891(%d\u4e2a)", cot));
+                                        int count = adapter.getCount();
+                                        if (count > 0) {
+                                            txt_title.setText(String.format("\u89c6\u9891(%d\u4e2a)", count));
                                         } else {
                                             txt_title.setText("\u89c6\u9891\u9884\u89c8");
                                         }

@@ -53,7 +53,7 @@ public class OrderAdapter extends BaseAdapter {
         public TextView txt_type;
     }
 
-    public OrderFragment context;
+    public OrderFragment fragment;
     public LayoutInflater mInflater;
     public ArrayList<OrderItem> list = new ArrayList<>();
     public ScanPayDialog scanPayDialog = null;
@@ -68,7 +68,7 @@ public class OrderAdapter extends BaseAdapter {
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            OrderApi.checkPayStatus(context.getContext(), order_id, new LoadCallback() {
+            OrderApi.checkPayStatus(fragment.getContext(), order_id, new LoadCallback() {
                 @Override
                 public void onLoad(int code, String mes) {
                     if (code == 0) {
@@ -76,14 +76,14 @@ public class OrderAdapter extends BaseAdapter {
                         // started by another tap also ends here.
                         handler.removeCallbacks(runnable);
 
-                        UserApi.onGetUserInfo(context.getContext(), new LoadCallback() {
+                        UserApi.onGetUserInfo(fragment.getContext(), new LoadCallback() {
                             @Override
                             public void onLoad(int code, String mes) {
                                 if(scanPayDialog != null){
                                     scanPayDialog.setCancel();
                                     scanPayDialog = null;
                                 }
-                                context.hideProgressDialog(100);
+                                fragment.hideProgressDialog(100);
 
                                 // The fragment reloads its list using the status carried by this
                                 // event.
@@ -115,11 +115,11 @@ public class OrderAdapter extends BaseAdapter {
                     // A 9000 result is checked again against the server before the user info and
                     // the list are refreshed. If that check fails, the progress dialog is only
                     // hidden and no toast is shown.
-                    OrderApi.checkPayStatus(context.getContext(), order_id, new LoadCallback() {
+                    OrderApi.checkPayStatus(fragment.getContext(), order_id, new LoadCallback() {
                         @Override
                         public void onLoad(int code, String mes) {
                             if (code == 0) {
-                                UserApi.onGetUserInfo(context.getContext(), new LoadCallback() {
+                                UserApi.onGetUserInfo(fragment.getContext(), new LoadCallback() {
                                     @Override
                                     public void onLoad(int code, String mes) {
                                         if(scanPayDialog != null){
@@ -128,23 +128,23 @@ public class OrderAdapter extends BaseAdapter {
                                         }
 
                                         LiveEventBus.get("PayOrder").post(new PayOrderEvent(OrderApi.lastOrderStatus));
-                                        context.hideProgressDialog(100);
+                                        fragment.hideProgressDialog(100);
                                     }
                                 });
                             } else {
-                                context.hideProgressDialog(100);
+                                fragment.hideProgressDialog(100);
                             }
                         }
                     });
 
                 } else {
-                    context.hideProgressDialog(100);
+                    fragment.hideProgressDialog(100);
                     // The memo is shown first; the raw result text is used only when the memo is
                     // empty.
                     if (!TextUtils.isEmpty(memo)) {
-                        context.onToast(memo);
+                        fragment.onToast(memo);
                     } else {
-                        context.onToast(resultInfo);
+                        fragment.onToast(resultInfo);
                     }
                 }
             }
@@ -152,9 +152,9 @@ public class OrderAdapter extends BaseAdapter {
         }
     });
 
-    public OrderAdapter(OrderFragment context) {
-        this.context = context;
-        this.mInflater = LayoutInflater.from(context.getContext());
+    public OrderAdapter(OrderFragment fragment) {
+        this.fragment = fragment;
+        this.mInflater = LayoutInflater.from(fragment.getContext());
     }
 
     @Override
@@ -182,21 +182,21 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         final OrderItem orderItem = getItem(position);
 
         ViewHolder viewHolder = new ViewHolder();
         // A new row is inflated on every call; the passed-in view is not reused.
-        arg1 = mInflater.inflate(R.layout.item_order, null);
+        convertView = mInflater.inflate(R.layout.item_order, null);
 
-        viewHolder.txt_type = (TextView) arg1.findViewById(R.id.txt_type);
-        viewHolder.txt_time = (TextView) arg1.findViewById(R.id.txt_time);
-        viewHolder.txt_state = (TextView) arg1.findViewById(R.id.txt_state);
-        viewHolder.txt_id = (TextView) arg1.findViewById(R.id.txt_id);
-        viewHolder.txt_price = (TextView) arg1.findViewById(R.id.txt_price);
-        viewHolder.but_send = (TextView) arg1.findViewById(R.id.but_send);
-        viewHolder.but_kf = (TextView) arg1.findViewById(R.id.but_kf);
+        viewHolder.txt_type = convertView.findViewById(R.id.txt_type);
+        viewHolder.txt_time = convertView.findViewById(R.id.txt_time);
+        viewHolder.txt_state = convertView.findViewById(R.id.txt_state);
+        viewHolder.txt_id = convertView.findViewById(R.id.txt_id);
+        viewHolder.txt_price = convertView.findViewById(R.id.txt_price);
+        viewHolder.but_send = convertView.findViewById(R.id.but_send);
+        viewHolder.but_kf = convertView.findViewById(R.id.but_kf);
 
         viewHolder.but_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,22 +204,22 @@ public class OrderAdapter extends BaseAdapter {
                 // Only status 1 (paid) and 0 (unpaid) act. Any other value is labelled unpaid but
                 // its buttons do nothing.
                 if (orderItem.getStatus() == 1) {
-                    Intent intent = new Intent(context.getContext(), ComplaintActivity.class);
+                    Intent intent = new Intent(fragment.getContext(), ComplaintActivity.class);
 
                     intent.putExtra("order_id", orderItem.getId());
-                    context.onStartActivity(intent, false, 0);
+                    fragment.onStartActivity(intent, false, 0);
                 } else if (orderItem.getStatus() == 0) {
                     // Set before the dialog opens so that both polling and the Alipay result check
                     // target this row.
                     order_id = orderItem.getId();
                     //立即支付
-                    PayDialog dialog = new PayDialog(context.getContext());
+                    PayDialog dialog = new PayDialog(fragment.getContext());
                     dialog.setPayWayEvent(new PayWayListener() {
                         @Override
                         public void onEvent(PayTypeItem payTypeItem) {
-                            context.showProgressDialog();
+                            fragment.showProgressDialog();
 
-                            OrderApi.payOrder(context.getContext(), orderItem.getId(),  payTypeItem.payway, new LoadCallback() {
+                            OrderApi.payOrder(fragment.getContext(), orderItem.getId(),  payTypeItem.payway, new LoadCallback() {
                                 @Override
                                 public void onLoad(int code, String message) {
                                     if (code == 0) {
@@ -233,7 +233,7 @@ public class OrderAdapter extends BaseAdapter {
 
                                                 @Override
                                                 public void run() {
-                                                    PayTask alipay = new PayTask(context.getActivity());
+                                                    PayTask alipay = new PayTask(fragment.getActivity());
                                                     // The message from payOrder is passed as the Alipay
                                                     // order string. For payway 2 it becomes the content
                                                     // of the scan dialog.
@@ -252,7 +252,7 @@ public class OrderAdapter extends BaseAdapter {
 
                                         } else if (payTypeItem.payway == 2) {
 
-                                            scanPayDialog = new ScanPayDialog(context.getActivity(),message);
+                                            scanPayDialog = new ScanPayDialog(fragment.getActivity(),message);
                                             scanPayDialog.setCancelEvent(new CancelListener() {
                                                 @Override
                                                 public void setCancel() {
@@ -264,12 +264,12 @@ public class OrderAdapter extends BaseAdapter {
                                             });
                                             scanPayDialog.show();
 
-                                            context.hideProgressDialog(100);
+                                            fragment.hideProgressDialog(100);
                                             handler.postDelayed(runnable, 2000);
                                         }
 
                                     } else {
-                                        context.hideProgressDialog(100);
+                                        fragment.hideProgressDialog(100);
                                     }
                                 }
                             });
@@ -284,14 +284,14 @@ public class OrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (orderItem.getStatus() == 1) {
-                    WebActivity.openWebView((BaseActivity) context.getActivity(), AppConfigLoader.kefuLink, null, "联系客服");
+                    WebActivity.openWebView((BaseActivity) fragment.getActivity(), AppConfigLoader.kefuLink, null, "联系客服");
                 } else if (orderItem.getStatus() == 0) {
 
                 }
             }
         });
 
-        arg1.setTag(viewHolder);
+        convertView.setTag(viewHolder);
         viewHolder.txt_type.setText(orderItem.getMember_name());
         viewHolder.txt_time.setText(getTime(orderItem.getMember_time()));
 
@@ -307,7 +307,7 @@ public class OrderAdapter extends BaseAdapter {
         );
 
         viewHolder.but_kf.setVisibility(orderItem.getStatus() == 1 ? View.VISIBLE : View.GONE);
-        return arg1;
+        return convertView;
     }
 
     /**
