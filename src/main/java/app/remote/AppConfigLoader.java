@@ -52,7 +52,7 @@ public class AppConfigLoader {
             e.printStackTrace();
         }
 
-        HttpHelper.get2(params, new ResultCallback() {
+        HttpHelper.get(params, new ResultCallback() {
             @Override
             public void onResult(int state, String result) {
                 // Only state 0 is handled. On a transport error nothing is set and the callback is

@@ -25,7 +25,7 @@ public class HelpListLoader {
         try {
             RequestParams params = new RequestParams(HttpHelper.HELP_LIST_URL);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     if (state == 0){

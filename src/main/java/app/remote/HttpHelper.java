@@ -72,7 +72,7 @@ public class HttpHelper {
      * With the system property app.server set (e.g. http://127.0.0.1:8765), the request goes to
      * that scheme, host and port, keeping the path and query.
      */
-    public static void get2(RequestParams params, final ResultCallback callback) {
+    public static void get(RequestParams params, final ResultCallback callback) {
         String server = System.getProperty("app.server");
         if (server != null) {
             params.setUri(server + params.getUri().replaceFirst("^[a-z]+://[^/]*", ""));

@@ -60,7 +60,7 @@ public class OrderApi {
             params.addParameter("uid", user.uid);
             params.addParameter("token", user.token);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {
@@ -101,7 +101,7 @@ public class OrderApi {
                 params.addParameter("wxid", wx_account);
             }
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {
@@ -152,7 +152,7 @@ public class OrderApi {
             params.addParameter("uid", user.uid);
             params.addParameter("token", user.token);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     if (state == 0) {
@@ -191,7 +191,7 @@ public class OrderApi {
             params.addParameter("uid", user.uid);
             params.addParameter("token", user.token);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     if (state == 0) {
@@ -254,7 +254,7 @@ public class OrderApi {
 
             params.addParameter("id", id);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {
@@ -321,7 +321,7 @@ public class OrderApi {
             params.addParameter("token", user.token);
             params.addParameter("pay_way", pay_way);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {

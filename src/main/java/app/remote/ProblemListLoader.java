@@ -26,7 +26,7 @@ public class ProblemListLoader {
         try {
             RequestParams params = new RequestParams(HttpHelper.PROBLEM_LIST_URL);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {

@@ -41,7 +41,7 @@ public class UserApi {
             RequestParams params = new RequestParams(HttpHelper.APP_REGISTER_URL);
             params.addParameter("device", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {
@@ -81,7 +81,7 @@ public class UserApi {
             params.addParameter("uid", user.uid);
             params.addParameter("token", user.token);
 
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int state, String result) {
                     try {

@@ -231,7 +231,7 @@ public class WXFriendActivity extends BaseActivity {
             RequestParams params = new RequestParams(url);
             // This parameter is sent as a fixed value.
             params.addParameter("id", 6);
-            HttpHelper.get2(params, new ResultCallback() {
+            HttpHelper.get(params, new ResultCallback() {
                 @Override
                 public void onResult(int resultcode, String result) {
                     try {
